@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.activity;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -168,7 +170,7 @@ public class ArticalActivity extends AppCompatActivity {
             ShareSDK.initSDK(this);
             OnekeyShare oks = new OnekeyShare();
             oks.setSilent(true);
-            String shareUrl = "http://203.0.113.10:9832/app/rest/web/article/info/" + articalid;
+            String shareUrl = "http://" + Constant.SERVER_IP + ":9832/app/rest/web/article/info/" + articalid;
             //关闭sso授权
             oks.disableSSOWhenAuthorize();
             oks.setTitle(shareBean.getTitle());
@@ -190,7 +192,7 @@ public class ArticalActivity extends AppCompatActivity {
     }
 
     private void initArticalData(final String articalid) {
-        String Url = " http://203.0.113.10:9832/app/rest/app/article/info/" + articalid;
+        String Url = " http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/info/" + articalid;
         new MyHttpRequst(Url) {
             @Override
             public void resultComing(HttpResult re) {
@@ -330,7 +332,7 @@ public class ArticalActivity extends AppCompatActivity {
         String session = ComUtils.getString(this, "sessionValue");
         String user = ComUtils.getString(this, "userId");
         String action = collected ? "cancel" : "add";
-        String net = "http://203.0.113.10:9832/app/rest/app/member/attention/" + articalid + "/" + action + "?userId="
+        String net = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/attention/" + articalid + "/" + action + "?userId="
                 + user + "&sessionId=" + session;
         new MyHttpRequst(net) {
             @Override
@@ -369,7 +371,7 @@ public class ArticalActivity extends AppCompatActivity {
     private void submitComment(String content) {
         String ids = "articleId=" + articalid + "&userId=" + ComUtils.getString(this, "userId") + "&sessionId=" + ComUtils.getString(this, "sessionValue");
         String contentPart = "&content=" + content;
-        String netUr = "http://203.0.113.10:9832/app/rest/app/member/addReview?" + ids + contentPart;
+        String netUr = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/addReview?" + ids + contentPart;
         new MyHttpRequst(netUr) {
             @Override
             public void resultComing(HttpResult re) {

@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.activity;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -104,7 +106,7 @@ public class AuthorizeActivity extends BaseActivity
   {
     user = ComUtils.getString(this,"userId");
     session = ComUtils.getString(this ,"sessionValue");
-    String netIp = "http://203.0.113.10:9832/app/rest/app/member/application/list?userId=" + user + "&" + "sessionId=" + session;
+    String netIp = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/application/list?userId=" + user + "&" + "sessionId=" + session;
     new MyHttpRequst(netIp)
     {
       @Override public void resultComing(HttpResult re)
@@ -203,7 +205,7 @@ public class AuthorizeActivity extends BaseActivity
 
   private void attemToApply()
   {
-    String netIp = " http://203.0.113.10:9832/app/rest/app/member/application/submit/" + appid + "?" + "userId=" + user + "&" + "sessionId=" + session ;
+    String netIp = " http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/application/submit/" + appid + "?" + "userId=" + user + "&" + "sessionId=" + session ;
     new MyHttpRequst(netIp){
       @Override public void resultComing(HttpResult re)
       {

@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.activity;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +87,7 @@ public class CommentActivity extends BaseActivity  {
     }
 
     private void initData() {
-        String url = " http://203.0.113.10:9832/app/rest/app/article/reviewList/" + articalID;
+        String url = " http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/reviewList/" + articalID;
         new MyHttpRequst(url) {
             @Override
             public void resultComing(HttpResult re) {
@@ -153,7 +155,7 @@ public class CommentActivity extends BaseActivity  {
         } catch (UnsupportedEncodingException e) {
             encodedContent = content;
         }
-        String netIp = "http://203.0.113.10:9832/app/rest/app/member/addReview?articleId=" + articalID + "&userId=" + usrID + "&sessionId=" + sessionID + "&content=" + encodedContent + "&parentId=" + parentId;
+        String netIp = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/addReview?articleId=" + articalID + "&userId=" + usrID + "&sessionId=" + sessionID + "&content=" + encodedContent + "&parentId=" + parentId;
         new MyHttpRequst(netIp) {
             @Override
             public void resultComing(HttpResult re) {
@@ -327,7 +329,7 @@ public class CommentActivity extends BaseActivity  {
                 if(icon.endsWith(".")) {
                     icon=icon.substring(0,icon.length()-1);
                 }
-                Glide.with(mContext).load("http://203.0.113.10:9832/app/" + icon).into(holder.memberImage);
+                Glide.with(mContext).load("http://" + Constant.SERVER_IP + ":9832/app/" + icon).into(holder.memberImage);
             }
 
             //回复图片点击事件
@@ -359,7 +361,7 @@ public class CommentActivity extends BaseActivity  {
 
         @Override
         public void onRefresh() {
-            String mUrl = " http://203.0.113.10:9832/app/rest/app/article/reviewList/" + articalID;
+            String mUrl = " http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/reviewList/" + articalID;
             new MyHttpRequst(mUrl) {
                 @Override
                 public void resultComing(HttpResult re) {

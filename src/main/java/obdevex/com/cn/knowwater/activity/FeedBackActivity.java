@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.activity;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -153,7 +155,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         String userId = ComUtils.getString(this, "userId");
         String session = ComUtils.getString(this, "sessionValue");
-        String appNet = "http://203.0.113.10:9832/app/rest/app/member/application/list?userId=" + userId + "&sessionId=" + session;
+        String appNet = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/application/list?userId=" + userId + "&sessionId=" + session;
         new MyHttpRequst(appNet) {
             @Override
             public void resultComing(HttpResult re) {
@@ -312,7 +314,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             //表单提交
             String boundary = "xx-----------xx";
             //获取url
-            String netUrl = "http://203.0.113.10:9832/app/rest/app/member/addFeedback/" + appId;
+            String netUrl = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/addFeedback/" + appId;
             MultipartBody.Builder mBuilder = new MultipartBody.Builder(boundary)
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("content", paramConent)

@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.activity;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -123,8 +125,8 @@ public class MineProfileActivity extends BaseActivity {
 
 
     private void initData() {
-        String netIpInfo = " http://203.0.113.10:9832/app/rest/app/member/edit?userId=" + userId + "&sessionId=" + session;
-        netIpEdit = "http://203.0.113.10:9832/app/rest/app/member/save/" + "userId=" + userId + "&sessionId=" + session;
+        String netIpInfo = " http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/edit?userId=" + userId + "&sessionId=" + session;
+        netIpEdit = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/save/" + "userId=" + userId + "&sessionId=" + session;
 
         new MyHttpRequst(netIpInfo) {
             public void resultComing(HttpResult re) {
@@ -356,7 +358,7 @@ public class MineProfileActivity extends BaseActivity {
                 .addFormDataPart("file",file1Name,fileBody1)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:9832/app/rest/app/member/save/")
+                .url("http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/save/")
                 .post(mBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

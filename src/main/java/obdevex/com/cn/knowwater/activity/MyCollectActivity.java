@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.activity;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +74,7 @@ public class MyCollectActivity extends BaseActivity {
     private void initData() {
         String userId = ComUtils.getString(this, "userId");
         String session = ComUtils.getString(this, "sessionValue");
-        String net = "http://203.0.113.10:9832/app/rest/app/member/myAttention/new?userId=" + userId + "&sessionId=" + session +
+        String net = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/myAttention/new?userId=" + userId + "&sessionId=" + session +
                 "&pageNumber=1&" + "pageSize=10";
         new MyHttpRequst(net) {
             @Override

@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.activity;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -61,7 +63,7 @@ public class MyCommentActivity extends BaseActivity {
     }
 
     private void loadMyComment() {
-        netComment = "http://203.0.113.10:9832/app/rest/app/member/myReview/new?userId=" +
+        netComment = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/myReview/new?userId=" +
                 userId + "&sessionId=" + session;
         new MyHttpRequst(netComment) {
 
@@ -124,7 +126,7 @@ public class MyCommentActivity extends BaseActivity {
             helper.setText(R.id.tv_miniContent, item.getContent());
             helper.setText(R.id.tv_miniName, item.getMemberName() == null ? "暂无昵称" : item
                     .getMemberName());
-            String s = "http://203.0.113.10:9832/app/" + initIconUrl(item.getMemberImage());
+            String s = "http://" + Constant.SERVER_IP + ":9832/app/" + initIconUrl(item.getMemberImage());
             helper.setImageByUrl(R.id.iv_miniTouxiang, s);
 
             //点击删除删除操作。
@@ -171,7 +173,7 @@ public class MyCommentActivity extends BaseActivity {
     }
 
     private void deteleComment(ReplyComment item) {
-        String netUrl = "http://203.0.113.10:9832/app/rest/app/member/deleteReview/" + item.getId() + "?userId=" +
+        String netUrl = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/deleteReview/" + item.getId() + "?userId=" +
                 ComUtils.getString(this, "userId") + "&sessionId=" +ComUtils.getString(this, "sessionValue");
         new MyHttpRequst(netUrl) {
 

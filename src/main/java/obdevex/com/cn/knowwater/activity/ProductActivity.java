@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.activity;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,7 +47,7 @@ public class ProductActivity extends BaseActivity {
         if (intent != null) {
             productId = intent.getStringExtra("productId");
             String productName = intent.getStringExtra("productName");
-            netIp = "http://203.0.113.10:9832/app/rest/app/article/list/" + productId + "?pageNumber=1&pageSize=10";
+            netIp = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/list/" + productId + "?pageNumber=1&pageSize=10";
             initTitleBar("返回",productName);
         }
 
@@ -84,7 +86,7 @@ public class ProductActivity extends BaseActivity {
     private XListView.IXListViewListener mProductMoreListener = new XListView.IXListViewListener() {
         @Override
         public void onRefresh() {
-            morePro = " http://203.0.113.10:9832/app/rest/app/article/list/new/" + productId + "?indexId=13&pageSize=5&flag=up?";
+            morePro = " http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/list/new/" + productId + "?indexId=13&pageSize=5&flag=up?";
             initRefresh(morePro);
         }
 

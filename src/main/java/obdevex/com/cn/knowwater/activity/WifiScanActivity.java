@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.activity;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +56,7 @@ public class WifiScanActivity extends BaseActivity {
         setContentView(R.layout.wifiscan_activity);
         ButterKnife.inject(this);
         // The board is reached at a fixed address and port on its own Wi-Fi network.
-        mSocket = new ComSocket(2800, "192.168.4.1", handler);
+        mSocket = new ComSocket(2800, Constant.RTU_IP, handler);
         wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
         mWifiConnectionManager = new WifiConnectionManager(this);
         IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);

@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.fragment;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,7 +105,7 @@ public class ApplicationFragment extends Fragment {
     };
 
     private void initData() {
-        new MyHttpRequst("http://203.0.113.10:9832/app/rest/app/ad/list?flag=ApplicationAD") {
+        new MyHttpRequst("http://" + Constant.SERVER_IP + ":9832/app/rest/app/ad/list?flag=ApplicationAD") {
             @Override
             public void resultComing(HttpResult re) {
                 if (re.isSuccess()) {
@@ -130,7 +132,7 @@ public class ApplicationFragment extends Fragment {
                 public void run() {
                     for (int i=0;i<data.size();i++){
 
-                        String image="http://203.0.113.10:9832/app/"+data.get(i).getPath();
+                        String image="http://" + Constant.SERVER_IP + ":9832/app/"+data.get(i).getPath();
                         TextSliderView textSliderView = new TextSliderView(getActivity());
                         textSliderView
                                 .image(image)

@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.fragment;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Fragment;
@@ -49,7 +51,7 @@ public class IndustryNewsFragment extends Fragment {
     private MyAdapter adapter;
     private XListView lv_industryNews;
 
-    private  String oldNews = "http://203.0.113.10:9832/app/rest/app/article/list/new/25?indexId=";
+    private  String oldNews = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/list/new/25?indexId=";
     private int minIndext = 0;
     private int maxIndext = 0;
     private int tempId = 0;
@@ -128,7 +130,7 @@ public class IndustryNewsFragment extends Fragment {
 
     /* 开始初始化新闻数据*/
     private void initNewsContent() {
-        String newsUrl = "http://203.0.113.10:9832/app/rest/app/article/list/25?pageNumber=1&pageSize=10&orders[0].property=createDate&orders[0].direction=desc";
+        String newsUrl = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/list/25?pageNumber=1&pageSize=10&orders[0].property=createDate&orders[0].direction=desc";
         new MyHttpRequst(newsUrl) {
             @Override
             public void resultComing(HttpResult re) {
@@ -212,7 +214,7 @@ public class IndustryNewsFragment extends Fragment {
             // maxIndext is set only by the initial load and never by a refresh, so every refresh
             // asks for items newer than the first page's top id. Items inserted by an earlier
             // refresh can come back again, and tempId is the only check against duplicates.
-            new MyHttpRequst("http://203.0.113.10:9832/app/rest/app/article/list/new/25?indexId=" + maxIndext + "&flag=up&pageSize=10") {
+            new MyHttpRequst("http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/list/new/25?indexId=" + maxIndext + "&flag=up&pageSize=10") {
                 @Override
                 public void resultComing(HttpResult re) {
                     if (re.isSuccess()) {

@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.fragment;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
@@ -89,7 +91,7 @@ public class NewsFragment extends Fragment {
     protected void initData() {
         // The request starts as soon as the anonymous MyHttpRequst is created, and only successful
         // results are parsed.
-        new MyHttpRequst("http://203.0.113.10:9832/app/rest/app/articleCategory/list/news") {
+        new MyHttpRequst("http://" + Constant.SERVER_IP + ":9832/app/rest/app/articleCategory/list/news") {
             @Override
             public void resultComing(HttpResult re) {
                 if (re.isSuccess()) {

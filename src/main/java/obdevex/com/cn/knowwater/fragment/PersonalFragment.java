@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.fragment;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -154,7 +156,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         builder.add("phone", phone);
         builder.add("password", password);
         builder.add("channelId", "abc");
-        Request request = new Request.Builder().url("http://203.0.113.10:9832/app/rest/app/login/submit/").post(builder.build()).build();
+        Request request = new Request.Builder().url("http://" + Constant.SERVER_IP + ":9832/app/rest/app/login/submit/").post(builder.build()).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -322,7 +324,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         meWelcom.setText(ComUtils.getString(getActivity(), "nick"));
         String session = ComUtils.getString(getActivity(), "sessionValue");
         String userId = ComUtils.getString(getActivity(), "userId");
-        String mineNet = "http://203.0.113.10:9832/app/rest/app/member/info?userId=" + userId + "&sessionId=" + session;
+        String mineNet = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/info?userId=" + userId + "&sessionId=" + session;
         new MyHttpRequst(mineNet) {
             @Override
             public void resultComing(HttpResult re) {
@@ -412,7 +414,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
     // 每次onResume加载昵称
     private void loadNickName() {
-        String netIpInfo = " http://203.0.113.10:9832/app/rest/app/member/edit?userId=" + ComUtils.getString(getActivity(), "userId")+ "&sessionId="+ComUtils.getString(getActivity(), "sessionValue");
+        String netIpInfo = " http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/edit?userId=" + ComUtils.getString(getActivity(), "userId")+ "&sessionId="+ComUtils.getString(getActivity(), "sessionValue");
         new MyHttpRequst(netIpInfo) {
             @Override
             public void resultComing(HttpResult re) {

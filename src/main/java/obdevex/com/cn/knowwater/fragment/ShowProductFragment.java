@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.fragment;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Intent;
@@ -51,7 +53,7 @@ public class ShowProductFragment extends Fragment {
 	}
 
 	private void initData() {
-		new MyHttpRequst("http://203.0.113.10:9832/app/rest/app/articleCategory/list/product") {
+		new MyHttpRequst("http://" + Constant.SERVER_IP + ":9832/app/rest/app/articleCategory/list/product") {
 			@Override
 			public void resultComing(HttpResult re) {
 				if (re.isSuccess()) {
@@ -82,7 +84,7 @@ public class ShowProductFragment extends Fragment {
 			public void convert(ViewHolder helper, final CatalogBean item) {
 				helper.setText(R.id.tv_descp, item.getName());
 				if (item.getImage() != null) {
-					helper.setImageByUrl(R.id.iv_product, "http://203.0.113.10:9832/app/" + item.getImage());
+					helper.setImageByUrl(R.id.iv_product, "http://" + Constant.SERVER_IP + ":9832/app/" + item.getImage());
 				}
 				helper.getView(R.id.iv_product).setOnClickListener(new View.OnClickListener() {
 					@Override

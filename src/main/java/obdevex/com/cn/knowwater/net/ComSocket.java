@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.net;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -146,7 +148,7 @@ public class ComSocket {
         }
     }
 
-    private String ip = "203.0.113.10" ;
+    private String ip = Constant.SERVER_IP ;
     /**
      * @param request 链接请求报文
      */

@@ -1,5 +1,7 @@
 package obdevex.com.cn.knowwater.net;
 
+import obdevex.com.cn.knowwater.constant.Constant;
+
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
@@ -88,8 +90,8 @@ public class MessageSocket {
             @Override
             public void run() {
                 try {
-                    // The port is configurable, but the address is always the one written here.
-                    Channel channel = bootstrap.connect(new InetSocketAddress("203.0.113.10", port)).addListener(new ChannelFutureListener() {
+                    // The port is configurable; the address is Constant.SERVER_IP.
+                    Channel channel = bootstrap.connect(new InetSocketAddress(Constant.SERVER_IP, port)).addListener(new ChannelFutureListener() {
                         // Runs when the connect attempt ends, whether it succeeded or failed.
                         @Override
                         public void operationComplete(ChannelFuture channelFuture) throws Exception {
