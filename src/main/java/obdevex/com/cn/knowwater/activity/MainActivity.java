@@ -35,7 +35,7 @@ import obdevex.com.cn.knowwater.myview.ColorTranslucentBar;
  * Hosts three tab fragments in main_container, switched by the rg_main radio group, and starts a
  * one-shot city lookup on a fresh launch.
  */
-public class MainActivity extends ParentActivity {
+public class MainActivity extends BaseActivity {
     @InjectView(R.id.tvTitle)
     TextView tvTitle;
     @InjectView(R.id.main_container)

@@ -165,6 +165,7 @@ public class MyCommentActivity extends BaseActivity {
                 @Override
                 public void onNegtiveListener() {
                     dialog.dismiss();
+                    deteleComment(item);
                     list.remove(item);
                     notifyDataSetChanged();
                 }

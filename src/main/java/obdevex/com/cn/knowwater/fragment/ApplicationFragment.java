@@ -30,14 +30,14 @@ import org.json.JSONObject;
 
 import obdevex.com.cn.knowwater.R;
 import obdevex.com.cn.knowwater.activity.AuthorizeActivity;
-import obdevex.com.cn.knowwater.activity.RtuActivity;
+import obdevex.com.cn.knowwater.activity.WifiScanActivity;
 import obdevex.com.cn.knowwater.activity.WaterDataActivity;
 import obdevex.com.cn.knowwater.bean.HttpResult;
 import obdevex.com.cn.knowwater.bean.LunBoBean;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
 import obdevex.com.cn.knowwater.commonUtils.NoDoubleClickListenner;
 import obdevex.com.cn.knowwater.myview.IOSDialog;
-import obdevex.com.cn.knowwater.myview.ProgressDialog;
+import android.app.ProgressDialog;
 import obdevex.com.cn.knowwater.net.ComSocket;
 import obdevex.com.cn.knowwater.net.MyHttpRequst;
 import obdevex.com.cn.knowwater.net.SocketHeader;
@@ -291,7 +291,7 @@ public class ApplicationFragment extends Fragment {
 
                 break;
             case R.id.tv_rtu:
-                ComUtils.jump2Activity(getActivity(), RtuActivity.class);
+                ComUtils.jump2Activity(getActivity(), WifiScanActivity.class);
 
                 break;
             case R.id.tv_camera:

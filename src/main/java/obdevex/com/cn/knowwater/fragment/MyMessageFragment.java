@@ -37,7 +37,7 @@ import obdevex.com.cn.knowwater.R;
 import obdevex.com.cn.knowwater.activity.WaterLevelActivity;
 import obdevex.com.cn.knowwater.adapter.CommonAdapter;
 import obdevex.com.cn.knowwater.adapter.ViewHolder;
-import obdevex.com.cn.knowwater.bean.WaterZoneMessage;
+import obdevex.com.cn.knowwater.bean.MyWLmessage;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
 import obdevex.com.cn.knowwater.myview.XListView;
 import obdevex.com.cn.knowwater.net.ComSocket;
@@ -53,7 +53,7 @@ public class MyMessageFragment extends Fragment {
     private  final  int DELETE=104;
     private  final  int MODIFY=105;
        /* 本地检测缓存 */
-        List<WaterZoneMessage.SpaceItemListBean> list = new ArrayList<>();
+        List<MyWLmessage.Spaceitemlist> list = new ArrayList<>();
         private int tempSize=-1;
        /* 全局context */
         private Context mContext;
@@ -97,13 +97,13 @@ public class MyMessageFragment extends Fragment {
             // Rows are read with position - 1 because the XListView counts its pull-to-refresh
             // header as row 0, so the first data row arrives as position 1.
             String header = sectSocketHeader(list.get(position - 1));
-          WaterZoneMessage.SpaceItemListBean stationInfo=list.get(position-1);
+          MyWLmessage.Spaceitemlist stationInfo=list.get(position-1);
          /* 跳转到水位界面 */
          Intent intent=new Intent();
             intent.setAction("waterZone");
-            intent.putExtra("stationName",stationInfo.getStationName());
-            intent.putExtra("startTime",stationInfo.getStartTime());
-            intent.putExtra("endTime",stationInfo.getEndTime());
+            intent.putExtra("stationName",stationInfo.getStationname());
+            intent.putExtra("startTime",stationInfo.getStarttime());
+            intent.putExtra("endTime",stationInfo.getEndtime());
             intent.putExtra("waterZone",header);
             intent.setClass(getActivity(), WaterLevelActivity.class);
             getActivity().startActivity(intent);
@@ -114,16 +114,16 @@ public class MyMessageFragment extends Fragment {
      * @param data
      * @return
      */
-    private String sectSocketHeader(WaterZoneMessage.SpaceItemListBean data) {
+    private String sectSocketHeader(MyWLmessage.Spaceitemlist data) {
         HashMap<String, String> map = new HashMap<>();
         map.put("version", "1.1");
         map.put("level1", "Sys_WaterLevel");
         map.put("level2", "Part_DataManage");
         map.put("level3", "queryHistory");
         map.put("userName", ComUtils.getString(getActivity(), "phone"));
-        map.put("stationName", data.getStationName());
-        String startT=data.getStartTime();
-        String endT=data.getEndTime();
+        map.put("stationName", data.getStationname());
+        String startT=data.getStarttime();
+        String endT=data.getEndtime();
         map.put("startTime",startT);
         map.put("endTime",endT);
         map.put("bSave","0");
@@ -191,8 +191,8 @@ public class MyMessageFragment extends Fragment {
      */
     private void loadDataSuccess(String result) {
         try {
-            WaterZoneMessage myWLmessage = new Gson().fromJson(result, WaterZoneMessage.class);
-            List<WaterZoneMessage.SpaceItemListBean> spaceItemList = myWLmessage.getSpaceItemList();
+            MyWLmessage myWLmessage = new Gson().fromJson(result, MyWLmessage.class);
+            List<MyWLmessage.Spaceitemlist> spaceItemList = myWLmessage.getSpaceitemlist();
             if (spaceItemList != null) {
                 // The list is only replaced when the reply holds a non-null item list, so an empty
                 // reply keeps the rows already on screen.
@@ -238,24 +238,24 @@ public class MyMessageFragment extends Fragment {
             lvQueryHistory.setAdapter(zoneMsgAdapter);
     }
     private MyApdater zoneMsgAdapter;
-    class MyApdater extends CommonAdapter<WaterZoneMessage.SpaceItemListBean> {
+    class MyApdater extends CommonAdapter<MyWLmessage.Spaceitemlist> {
         private int TextColor;
-        public MyApdater(Context context, List<WaterZoneMessage.SpaceItemListBean> mDatas,int itemLayoutId) {
+        public MyApdater(Context context, List<MyWLmessage.Spaceitemlist> mDatas,int itemLayoutId) {
             super(context, mDatas, itemLayoutId);
             TextColor= ContextCompat.getColor(context,R.color.waterL_zone);
         }
       @Override
-        public void convert(ViewHolder helper, final WaterZoneMessage.SpaceItemListBean item) {
+        public void convert(ViewHolder helper, final MyWLmessage.Spaceitemlist item) {
           /* 给站点名称添加颜色 */
-          SpannableString spanString = new SpannableString(item.getStationName() + "查询记录");
+          SpannableString spanString = new SpannableString(item.getStationname() + "查询记录");
           ForegroundColorSpan span = new ForegroundColorSpan(TextColor);
           // Only the station name is coloured. The span ends at the length of the name, so the
           // fixed suffix keeps the default colour.
-          spanString.setSpan(span, 0, item.getStationName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+          spanString.setSpan(span, 0, item.getStationname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
           ((TextView) helper.getView(R.id.station)).setText(spanString);
-          helper.setText(R.id.tv_ps,"备注："+item.getItemName());
-          helper.setText(R.id.tv_checkT,"时间段:"+item.getStartTime()+"——"+item.getEndTime());
+          helper.setText(R.id.tv_ps,"备注："+item.getItemname());
+          helper.setText(R.id.tv_checkT,"时间段:"+item.getStarttime()+"——"+item.getEndtime());
 
             // 备注
             helper.getView(R.id.btn_edit).
@@ -273,7 +273,7 @@ public class MyMessageFragment extends Fragment {
                             // tempPath is saved when the dialog opens, and mListener later reads
                             // it together with the shared et field. Opening a second dialog
                             // replaces both.
-                            tempPath=item.getItemPath();
+                            tempPath=item.getItempath();
                         }
                     });
             helper.getView(R.id.btn_delete).
@@ -282,7 +282,7 @@ public class MyMessageFragment extends Fragment {
                         public void onClick(View v) {
 
               /*删除*/
-                            deleteItem(item.getItemPath());
+                            deleteItem(item.getItempath());
                             // The row is removed straight away, without waiting for the server. A
                             // failed delete only leaves out the success toast.
                             list.remove(item);

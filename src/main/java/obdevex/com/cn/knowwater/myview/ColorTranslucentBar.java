@@ -6,6 +6,8 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 /**
  * Puts the activity's status bar into translucent mode and tints it. Only from KitKat on is the
  * window flag set and the tint manager created.

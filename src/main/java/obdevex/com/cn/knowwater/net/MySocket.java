@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * Netty client where the caller supplies the inbound handler. It has a 3 s connect timeout and a
  * 15 s read timeout.
  */
-public class MessageSocket {
+public class MySocket {
     int port = 9831;
     private Bootstrap bootstrap;
     private NioEventLoopGroup group;
@@ -35,7 +35,7 @@ public class MessageSocket {
     /**
      * The group is created before initScoket, because initScoket attaches it to the bootstrap.
      */
-    public MessageSocket(int port,SimpleChannelInboundHandler<String> handler) {
+    public MySocket(int port,SimpleChannelInboundHandler<String> handler) {
         if(group == null) {
             group = new NioEventLoopGroup();
         }
@@ -46,17 +46,34 @@ public class MessageSocket {
     /**
      * 初始化socket
      */
-    public MessageSocket(SimpleChannelInboundHandler<String> handler) {
+    public MySocket(SimpleChannelInboundHandler<String> handler) {
         if(group == null) {
             group = new NioEventLoopGroup();
         }
         initScoket(handler);
     }
+    public MySocket() {
+        group = new NioEventLoopGroup();
+    }
+
+    public MySocket(int port) {
+        this();
+        this.port = port;
+    }
+
+    /**
+     * Sets the handler for the replies, then sends the request.
+     */
+    public void connnectService(String request, SimpleChannelInboundHandler<String> handler) {
+        initScoket(handler);
+        communicate(request);
+    }
+
     /**
      * Set up once per instance. The caller's handler is added to each new channel's pipeline, so
      * one instance used on several channels must be sharable.
      */
-    protected MessageSocket initScoket(SimpleChannelInboundHandler<String> handler) {
+    protected MySocket initScoket(SimpleChannelInboundHandler<String> handler) {
         if(bootstrap == null) {
             bootstrap = new Bootstrap();
         }
