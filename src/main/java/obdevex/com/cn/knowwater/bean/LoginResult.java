@@ -1,0 +1,28 @@
+package obdevex.com.cn.knowwater.bean;
+
+/**
+ * Reply of login/submit.
+ */
+public class LoginResult {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    /**
+     * The member: id and session go with every member request.
+     */
+    public static class DataBean {
+        private int id;
+        private String session;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getSession() {
+            return session;
+        }
+    }
+}
