@@ -10,6 +10,8 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import java.util.List;
+
 /**
  * Joins an open Wi-Fi network seen in the last scan and reports when the connection is up.
  */
@@ -34,11 +36,9 @@ public class WifiConnectionManager {
      */
     public void connectToAvailableSSID(final String ssid, final ConnectionStateChangedListener listener) {
         boolean found = false;
-        for (ScanResult result : mWifiManager.getScanResults()) {
-            if (ssid.equals(StringUtil.trimQuotes(result.SSID))) {
-                found = true;
-                break;
-            }
+        List<ScanResult> results = mWifiManager.getScanResults();
+        for (int i = 0; results != null && i < results.size() && !found; i++) {
+            found = ssid.equals(StringUtil.trimQuotes(results.get(i).SSID));
         }
         if (!found) {
             listener.onConnectionError(ssid + " 不在扫描结果中");

@@ -16,7 +16,7 @@ public class MapStatus {
 
     public static class Builder {
         /** The SDK's default centre (Beijing) and zoom. */
-        private LatLng target = new LatLng(39.915, 116.404);
+        private final LatLng target = new LatLng(39.915, 116.404);
         private float zoom = 12;
 
         public Builder zoom(float zoom) {
