@@ -37,19 +37,32 @@ public class StartApp {
     public void start() throws Exception {
         Servers.startAll();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+            Thread.sleep(10);
         }
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The news list fades its rows in by a layout animation, which needs the frame clock of a
+        // real window; drawing the view directly here, it is switched off so the rows show.
+        stopLayoutAnimations(root);
         root.draw(new Canvas(bitmap));
         File file = new File("target/start.png");
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    private static void stopLayoutAnimations(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            group.setLayoutAnimation(null);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                stopLayoutAnimations(group.getChildAt(i));
+            }
+        }
     }
 
     private static void printTexts(View view) {
