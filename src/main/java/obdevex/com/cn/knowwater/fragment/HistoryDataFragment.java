@@ -191,10 +191,9 @@ public class HistoryDataFragment extends Fragment implements View.OnClickListene
                         // Exactly eight entries take the else branch; the list is only trimmed
                         // once it exceeds eight.
                         if (obj.size() > 8) {
-                            // Records arrive reversed from queryAll, so keeping the last 8 of the
-                            // reversed list shows only eight entries; with 8 or fewer, all are
-                            // shown.
-                            records.addAll(obj.subList(obj.size()-8, obj.size()));
+                            // Reversed, the newest query comes first, so the first 8 are the
+                            // newest eight; with 8 or fewer, all are shown.
+                            records.addAll(obj.subList(0, 8));
                         }else {
                             records.addAll(obj);
                         }

@@ -1,0 +1,81 @@
+package obdevex.com.cn.knowwater;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.daimajia.slider.library.SliderLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import obdevex.com.cn.knowwater.activity.AuthorizeActivity;
+import obdevex.com.cn.knowwater.activity.MainActivity;
+import obdevex.com.cn.knowwater.activity.WifiScanActivity;
+import obdevex.com.cn.knowwater.myview.IOSDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The apps tab: banner from the server's ads, tiles behind the login, the water-level licence. */
+public class ApplicationTest extends AppTest {
+
+    private static Activity appsTab() {
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.rb_app).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Job 6: the banner shows the server's ads; tiles ask for the login, then say they are not open. */
+    @Test
+    public void bannerFromServerAndTilesNeedLogin() throws Exception {
+        final Activity main = appsTab();
+        waitUntil("server ads in the banner", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    String url = ((SliderLayout) main.findViewById(R.id.slider)).getCurrentSlider().getUrl();
+                    return url != null && url.endsWith("/app/upload/ad/1.png");
+                } catch (ArithmeticException noSlidesYet) {
+                    return false;
+                }
+            }
+        });
+        main.findViewById(R.id.tv_flow).performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.tv_rtu).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        login();
+        main.findViewById(R.id.tv_flow).performClick();
+        assertEquals("此功能没有开通", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.tv_rtu).performClick();
+        assertEquals(WifiScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 7: the licence server refuses, a dialog offers AuthorizeActivity, WaterDataActivity never opens. */
+    @Test
+    public void waterLevelTileRefusedByLicence() throws Exception {
+        login();
+        final Activity main = appsTab();
+        main.findViewById(R.id.tv_waterLevel).performClick();
+        waitUntil("licence dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof IOSDialog;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AuthorizeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!dialog.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
