@@ -134,6 +134,11 @@ public final class HttpStub {
     private HttpStub() {
     }
 
+    /** The feedback received so far, oldest first (what the server's staff would read). */
+    public static synchronized List<Map<String, Object>> feedback() {
+        return new ArrayList<>(FEEDBACK);
+    }
+
     /** Binds 127.0.0.1:9832 and serves; a second call does nothing. */
     public static synchronized void start() {
         if (server != null) {

@@ -57,6 +57,7 @@ public class LoginActivity extends BaseActivity {
                     ComUtils.put(LoginActivity.this, Constant.CODE, password);
                     ComUtils.put(LoginActivity.this, Constant.USER_ID, loginResult.getData().getId() + "");
                     ComUtils.put(LoginActivity.this, Constant.SERVER_VALUE, loginResult.getData().getSession());
+                    ComUtils.put(LoginActivity.this, Constant.NICK_NAME, loginResult.getData().getPristinename());
                     sendBroadcast(new Intent("login"));
                     finish();
                 } else {

@@ -11,11 +11,12 @@ public class LoginResult {
     }
 
     /**
-     * The member: id and session go with every member request.
+     * The member: id and session go with every member request; pristinename is the nickname.
      */
     public static class DataBean {
         private int id;
         private String session;
+        private String pristinename;
 
         public int getId() {
             return id;
@@ -23,6 +24,10 @@ public class LoginResult {
 
         public String getSession() {
             return session;
+        }
+
+        public String getPristinename() {
+            return pristinename;
         }
     }
 }

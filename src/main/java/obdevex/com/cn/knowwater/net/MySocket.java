@@ -76,9 +76,10 @@ public class MySocket {
     protected MySocket initScoket(SimpleChannelInboundHandler<String> handler) {
         if(bootstrap == null) {
             bootstrap = new Bootstrap();
+            bootstrap.channel(NioSocketChannel.class);
+            bootstrap.group(group);
         }
         bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
-        bootstrap.channel(NioSocketChannel.class);
         bootstrap.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 3000);
         bootstrap.handler(new ChannelInitializer<SocketChannel>() {
             @Override
@@ -94,7 +95,6 @@ public class MySocket {
                 channelPipeline.addLast("handler", handler);
             }
         });
-        bootstrap.group(group);
 
         return this;
     }
