@@ -99,6 +99,7 @@ public class CommentActivity extends BaseActivity  {
                             final List<CommentJBean.DataBean.ContentBean> content = commentBean.getData().getContent();
                             if (content != null && content.size() > 0) {
                                 inputLayer.setVisibility(View.VISIBLE);
+                                ivZanwu.setVisibility(View.GONE);
 
                                 list.clear();
                                 list.addAll(content);
@@ -316,6 +317,7 @@ public class CommentActivity extends BaseActivity  {
             }
             final CommentJBean.DataBean.ContentBean contentBean = datas.get(position);
             List<CommentJBean.DataBean.ContentBean> replyReview = (List<CommentJBean.DataBean.ContentBean>) contentBean.getReplyReview();
+            holder.container.removeAllViews();
             if (replyReview.size() > 0) {
                 addReplyView(replyReview, holder.container);
             }

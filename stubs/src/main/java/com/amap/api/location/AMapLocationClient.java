@@ -19,6 +19,8 @@ import java.util.List;
  * 12 no location permission, 13 no location known, 4 no city found.
  */
 public class AMapLocationClient {
+    private static Context geocoderContext;
+    private static Geocoder geocoder;
     private final Context context;
     private AMapLocationListener listener;
 
@@ -64,7 +66,7 @@ public class AMapLocationClient {
             return new AMapLocation(13, "no location known", null);
         }
         try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
+            List<Address> addresses = geocoder(context).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
                 return new AMapLocation(0, "success", addresses.get(0).getLocality());
             }
@@ -72,6 +74,19 @@ public class AMapLocationClient {
         } catch (IOException e) {
             return new AMapLocation(4, "geocoder failed: " + e.getMessage(), null);
         }
+    }
+
+    /**
+     * The one Geocoder the lookups of an application ask, so that what it knows of addresses (on a
+     * device, its backend; under Robolectric, what a test gave its shadow) is what they report.
+     */
+    public static synchronized Geocoder geocoder(Context context) {
+        Context app = context.getApplicationContext();
+        if (geocoder == null || geocoderContext != app) {
+            geocoderContext = app;
+            geocoder = new Geocoder(app);
+        }
+        return geocoder;
     }
 
     private void report(final AMapLocation location) {

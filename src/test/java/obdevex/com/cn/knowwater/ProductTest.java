@@ -1,0 +1,59 @@
+package obdevex.com.cn.knowwater;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import obdevex.com.cn.knowwater.activity.ArticalActivity;
+import obdevex.com.cn.knowwater.activity.MainActivity;
+import obdevex.com.cn.knowwater.activity.ProductActivity;
+import obdevex.com.cn.knowwater.myview.XListView;
+
+import static obdevex.com.cn.knowwater.NewsTest.pull;
+import static obdevex.com.cn.knowwater.NewsTest.rows;
+import static obdevex.com.cn.knowwater.NewsTest.title;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: product categories on the news tab's second page, a category's articles, an article. */
+public class ProductTest extends AppTest {
+
+    @Test
+    public void categoryToArticles() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout);
+        assertEquals("行业动态", tabs.getTabAt(0).getText().toString());
+        assertEquals("产品展示", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_newsHome)).getCurrentItem());
+        waitUntil("categories", () -> main.findViewById(R.id.lv_product) != null
+                && rows((XListView) main.findViewById(R.id.lv_product)) == 3);
+        XListView categories = (XListView) main.findViewById(R.id.lv_product);
+        View row = categories.getAdapter().getView(2, null, categories);
+        assertEquals("遥测终端机", ((TextView) row.findViewById(R.id.tv_descp)).getText().toString());
+        row.findViewById(R.id.tv_details).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), open.getComponent().getClassName());
+
+        ProductActivity products = launch(ProductActivity.class, open);
+        assertEquals("遥测终端机", ((TextView) products.findViewById(R.id.comonTitle)).getText().toString());
+        XListView list = (XListView) products.findViewById(R.id.lv_product);
+        waitUntil("products", () -> rows(list) == 2);
+        assertEquals("低功耗遥测终端 RTU-310", title(list, 0));
+        assertEquals("遥测终端机 RTU-300", title(list, 1));
+
+        pull(list);
+        waitForToast("暂无更多数据");
+        assertEquals(2, rows(list));
+
+        list.getAdapter().getView(2, null, list).findViewById(R.id.ll_proDetail).performClick();
+        Intent article = shadowOf(products).getNextStartedActivity();
+        assertEquals(ArticalActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("3", article.getStringExtra("articalid"));
+    }
+}
