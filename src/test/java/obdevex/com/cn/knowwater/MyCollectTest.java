@@ -44,6 +44,6 @@ public class MyCollectTest extends AppTest {
         assertEquals(1, MyCommentTest.rows(list).getCount());
         assertEquals("河湖长制工作年度总结", ((TextView) MyCommentTest.rows(list).getView(0, null, list)
                 .findViewById(R.id.tv_new_title)).getText().toString());
-        assertFalse(MyCommentTest.asMember("myAttention/new").contains("\"id\":103,"));
+        assertFalse(MyCommentTest.asMember("myAttention/new").contains("中小河流水位预警系统上线运行"));
     }
 }
