@@ -65,8 +65,12 @@ public class HistoryTest extends AppTest {
         for (int i = 1; i <= 8; i++) {
             dao.add(new HistoryBean("东湖站", "2020-01-0" + i + " 00:00", "2020-01-0" + i + " 12:00", "1月" + i));
         }
+        String before = String.format("%tR", System.currentTimeMillis());
         ActivityController<WaterDataActivity> c = historyTab();
         final WaterDataActivity data = c.get();
+        // No time picked yet: ComUtils reads -1 for the unsaved ints, so the end time is now.
+        String endTime = text(data, R.id.tv_endH);
+        assertTrue(endTime, endTime.equals(before) || endTime.equals(String.format("%tR", System.currentTimeMillis())));
         data.findViewById(R.id.btn_query).performClick();
         assertEquals("请选择站点", ShadowToast.getTextOfLatestToast());
 
