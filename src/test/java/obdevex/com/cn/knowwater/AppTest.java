@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import obdevex.com.cn.knowwater.activity.LoginActivity;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
+import stubs.server.Members;
 import stubs.server.Servers;
 
 import static org.junit.Assert.fail;
@@ -75,11 +76,16 @@ public abstract class AppTest {
 
     /** Logs the seeded member in through LoginActivity, as the me tab does. */
     protected static void login() throws Exception {
+        login(PHONE, PASSWORD);
+    }
+
+    /** Logs a member in through LoginActivity. */
+    public static void login(String phone, String password) throws Exception {
         final LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        waitUntil("login", new Callable<Boolean>() {
+        waitUntil("login of " + phone, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return login.isFinishing();
@@ -88,5 +94,11 @@ public abstract class AppTest {
         if (!ComUtils.getBoolean(context(), "isLogin")) {
             fail("not logged in");
         }
+    }
+
+    /** Adds the member to the stand-in server (if new) and logs in: a member whose data is the test's own. */
+    public static void loginAs(String phone, String password) throws Exception {
+        Members.add(phone, password);
+        login(phone, password);
     }
 }

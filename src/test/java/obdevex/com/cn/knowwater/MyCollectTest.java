@@ -22,7 +22,7 @@ public class MyCollectTest extends AppTest {
 
     @Test
     public void openCollectedArticleAndUncollect() throws Exception {
-        ProfileTest.loginAs("13912340019", "pw1919");
+        loginAs("13912340019", "pw1919");
         MyCommentTest.asMember("attention/110/add");
         MyCommentTest.asMember("attention/103/add");
         ActivityController<MyCollectActivity> controller = Robolectric.buildActivity(MyCollectActivity.class).setup();

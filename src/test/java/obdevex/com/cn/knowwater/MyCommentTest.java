@@ -42,7 +42,7 @@ public class MyCommentTest extends AppTest {
 
     @Test
     public void listOpenAndDeleteMyComment() throws Exception {
-        ProfileTest.loginAs("13912340018", "pw1818");
+        loginAs("13912340018", "pw1818");
         asMember("addReview?articleId=105&content=" + URLEncoder.encode("我的评论要删掉", "UTF-8"));
         final MyCommentActivity mine = launch(MyCommentActivity.class);
         final ListView list = (ListView) mine.findViewById(R.id.lv_myComment);

@@ -45,7 +45,7 @@ public class PasswordTest extends AppTest {
         change.findViewById(R.id.btn_resetcode).performClick();
         waitForToast("密码修改成功！");
 
-        ProfileTest.loginWith(phone, "new222");
+        login(phone, "new222");
         assertTrue(ComUtils.getBoolean(context(), "isLogin"));
     }
 

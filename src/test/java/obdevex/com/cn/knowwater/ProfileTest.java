@@ -29,12 +29,10 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import obdevex.com.cn.knowwater.activity.AddressActivity;
-import obdevex.com.cn.knowwater.activity.LoginActivity;
 import obdevex.com.cn.knowwater.activity.MineProfileActivity;
 import obdevex.com.cn.knowwater.activity.MultiImageSelectorActivity;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
 import obdevex.com.cn.knowwater.myview.EditDialog;
-import stubs.server.Members;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -101,21 +99,6 @@ public class ProfileTest extends AppTest {
         GridView grid = (GridView) selector.findViewById(R.id.gv_image);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(caller).receiveResult(request.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-    }
-
-    /** Logs in through LoginActivity with these credentials. */
-    public static void loginWith(String phone, String password) throws Exception {
-        final LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil("login of " + phone, () -> login.isFinishing());
-    }
-
-    /** Adds the member to the stand-in server (if new) and logs in: a member whose data is the test's own. */
-    public static void loginAs(String phone, String password) throws Exception {
-        Members.add(phone, password);
-        loginWith(phone, password);
     }
 
     private static String text(Activity a, int id) {

@@ -33,7 +33,7 @@ public class RegisterTest extends AppTest {
         reg.findViewById(R.id.btn_registe).performClick();
         waitForToast("恭喜你，注册成功，请快去登录吧！");
 
-        ProfileTest.loginWith(NEW_PHONE, "newpw1");
+        login(NEW_PHONE, "newpw1");
         assertTrue(ComUtils.getBoolean(context(), "isLogin"));
     }
 

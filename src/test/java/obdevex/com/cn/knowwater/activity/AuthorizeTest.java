@@ -13,7 +13,7 @@ public class AuthorizeTest extends AppTest {
 
     @Test
     public void applyForTheChosenApplication() throws Exception {
-        ProfileTest.loginAs("13912340017", "pw1717");
+        loginAs("13912340017", "pw1717");
         final AuthorizeActivity authorize = launch(AuthorizeActivity.class);
         waitUntil("the application list", () -> authorize.list.size() == 9);
         authorize.findViewById(R.id.rg_rainQulity).performClick();
