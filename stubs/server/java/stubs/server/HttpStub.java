@@ -106,6 +106,8 @@ public final class HttpStub {
     private static final String[] APPS = {"水位", "流场", "流量", "雨量", "水质", "压力", "阀门", "RTU", "摄像头"};
     private static final Map<String, List<String>> ADS = new HashMap<>();
     private static final List<Map<String, Object>> FEEDBACK = new ArrayList<>();
+    /** Uploaded pictures by their path under /app/; each upload has a path of its own. */
+    private static final Map<String, byte[]> UPLOADS = new HashMap<>();
     private static int nextId = 100;
 
     static {
@@ -137,6 +139,21 @@ public final class HttpStub {
     /** The feedback received so far, oldest first (what the server's staff would read). */
     public static synchronized List<Map<String, Object>> feedback() {
         return new ArrayList<>(FEEDBACK);
+    }
+
+    /** Publishes an article in a category, as the server's staff would: the newest, with the highest id. */
+    public static synchronized int publish(int category, String title) {
+        int id = 0;
+        for (Article a : ARTICLES) {
+            id = Math.max(id, a.id);
+        }
+        ARTICLES.add(new Article(++id, category, title, "编辑部", DATE.format(new Date()), 0));
+        return id;
+    }
+
+    /** Withdraws a published article. */
+    public static synchronized void withdraw(int id) {
+        ARTICLES.remove(article("" + id));
     }
 
     /** Binds 127.0.0.1:9832 and serves; a second call does nothing. */
@@ -288,9 +305,9 @@ public final class HttpStub {
         }
         if (p.equals("info")) {
             return ok("", map("id", m.id, "phone", m.phone, "pristinename", m.pristinename,
-                    "image", base + "upload/avatar/" + m.id + ".png"));
+                    "image", base + m.image));
         } else if (p.equals("edit")) {
-            return ok("", map("id", m.id, "phone", m.phone, "image", base + "upload/avatar/" + m.id + ".png",
+            return ok("", map("id", m.id, "phone", m.phone, "image", base + m.image,
                     "name", m.name, "pristinename", m.pristinename, "sex", m.sex, "email", m.email,
                     "address", m.address, "signature", m.signature, "work", m.work, "position", m.position,
                     "workroom", m.workroom));
@@ -305,7 +322,8 @@ public final class HttpStub {
             m.pristinename = or(q.get("pristineName"), m.pristinename);
             m.signature = or(q.get("signature"), m.signature);
             if (file != null && file.length > 0) {
-                m.avatar = file;
+                m.image = "upload/avatar/" + m.id + "-" + ++nextId + ".png";
+                UPLOADS.put(m.image, file);
             }
             return ok("保存成功", null);
         } else if (p.equals("application/submit") && s.length == 4) {
@@ -457,7 +475,7 @@ public final class HttpStub {
     private static Map<String, Object> review(Review r, List<Object> replies) {
         Members.Member author = Members.byId(r.memberId);
         Map<String, Object> row = map("id", r.id, "content", r.content, "modifyDate", r.date,
-                "memberName", author.pristinename, "memberImage", "upload/avatar/" + r.memberId + ".png");
+                "memberName", author.pristinename, "memberImage", author.image);
         if (replies != null) {
             row.put("replyReview", replies);
         }
@@ -491,12 +509,10 @@ public final class HttpStub {
         return null;
     }
 
-    /** The uploaded avatar of upload/avatar/{id}.png, else a solid 64x64 square coloured by the path. */
+    /** An uploaded picture, else a solid 64x64 square coloured by the path. */
     private static byte[] picture(String path) throws IOException {
-        Matcher avatar = Pattern.compile("/app/upload/avatar/(\\d+)\\.png").matcher(path);
-        if (avatar.matches() && Members.byId(num(avatar.group(1), 0)) != null
-                && Members.byId(num(avatar.group(1), 0)).avatar != null) {
-            return Members.byId(num(avatar.group(1), 0)).avatar;
+        if (UPLOADS.containsKey(path.substring(5))) {
+            return UPLOADS.get(path.substring(5));
         }
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int[] pixels = new int[64 * 64];

@@ -14,8 +14,8 @@ import java.util.UUID;
 
 public final class Members {
     /**
-     * One member: the profile as member/edit shows it; session is made at login; avatar holds the
-     * uploaded picture (null: the placeholder); applied the ids of the applications applied for.
+     * One member: the profile as member/edit shows it; session is made at login; image is the path
+     * under /app/ of the newest uploaded avatar (else a placeholder's); applied the ids of the applications applied for.
      */
     static final class Member {
         final int id;
@@ -31,7 +31,7 @@ public final class Members {
         String work = "";
         String position = "";
         String workroom = "";
-        byte[] avatar;
+        String image;
         final Set<Integer> applied = new HashSet<>();
 
         Member(int id, String phone, String password, String pristinename) {
@@ -39,6 +39,7 @@ public final class Members {
             this.phone = phone;
             this.password = password;
             this.pristinename = pristinename;
+            this.image = "upload/avatar/" + id + ".png";
         }
     }
 

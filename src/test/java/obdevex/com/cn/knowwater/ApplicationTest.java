@@ -2,6 +2,7 @@ package obdevex.com.cn.knowwater;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -59,7 +60,10 @@ public class ApplicationTest extends AppTest {
         assertEquals(WifiScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 7: the licence server refuses, a dialog offers AuthorizeActivity, WaterDataActivity never opens. */
+    /**
+     * Job 7: the licence server refuses, the spinner goes, a dialog offers AuthorizeActivity,
+     * WaterDataActivity never opens.
+     */
     @Test
     public void waterLevelTileRefusedByLicence() throws Exception {
         login();
@@ -71,6 +75,9 @@ public class ApplicationTest extends AppTest {
                 return ShadowDialog.getLatestDialog() instanceof IOSDialog;
             }
         });
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue("the waiting spinner is gone", !(shown instanceof ProgressDialog) || !shown.isShowing());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_confirm).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -134,7 +134,7 @@ public class ArticleTest extends AppTest {
         send.performClick();
         waitForToast("请输入评论内容");
         assertTrue(popup.isShowing());
-        String words = "好文章 " + System.nanoTime();
+        String words = "防汛&抗旱+好文章 " + System.nanoTime();
         ((EditText) popup.getContentView().findViewById(R.id.et_discuss)).setText(words);
         send.performClick();
         assertFalse(popup.isShowing());

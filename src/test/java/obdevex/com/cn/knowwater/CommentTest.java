@@ -53,16 +53,28 @@ public class CommentTest extends AppTest {
         comments.findViewById(R.id.btn_send).performClick();
     }
 
+    /** A review of article 111 sent straight to the server, as from another phone. */
+    private static void review(String text) throws Exception {
+        ArticleTest.get("/app/rest/app/member/addReview?articleId=111&userId=" + ComUtils.getString(context(), "userId")
+                + "&sessionId=" + ComUtils.getString(context(), "sessionValue") + "&content=" + URLEncoder.encode(text, "UTF-8"));
+    }
+
     @Test
     public void commentReplyAndRefresh() throws Exception {
         login();
         CommentActivity comments = open("111");
         waitForToast("暂无数据");
         assertEquals(View.VISIBLE, comments.findViewById(R.id.input_layer).getVisibility());
+        XListView list = (XListView) comments.findViewById(R.id.lv_comment);
+        String first = "先到的 " + System.nanoTime();
+        review(first);
+        pull(list);
+        waitUntil("first shown", () -> row(comments, first) != null);
+        assertEquals(View.GONE, comments.findViewById(R.id.iv_zanwu).getVisibility());
+
         String comment = "评论 " + System.nanoTime();
         send(comments, comment);
         waitUntil("comment shown", () -> row(comments, comment) != null);
-        assertEquals(View.GONE, comments.findViewById(R.id.iv_zanwu).getVisibility());
 
         row(comments, comment).findViewById(R.id.iv_addComment).performClick();
         assertEquals(View.VISIBLE, comments.findViewById(R.id.input_layer).getVisibility());
@@ -70,12 +82,10 @@ public class CommentTest extends AppTest {
         send(comments, reply);
         waitUntil("reply shown", () -> row(comments, comment) != null && replies(row(comments, comment)).contains(reply));
 
-        XListView list = (XListView) comments.findViewById(R.id.lv_comment);
         pull(list);
         waitForToast("暂无更多评论");
         String other = "另一条 " + System.nanoTime();
-        ArticleTest.get("/app/rest/app/member/addReview?articleId=111&userId=" + ComUtils.getString(context(), "userId")
-                + "&sessionId=" + ComUtils.getString(context(), "sessionValue") + "&content=" + URLEncoder.encode(other, "UTF-8"));
+        review(other);
         pull(list);
         waitUntil("other shown", () -> row(comments, other) != null);
         assertEquals("", replies(row(comments, other)));

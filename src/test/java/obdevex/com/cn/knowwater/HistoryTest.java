@@ -62,8 +62,9 @@ public class HistoryTest extends AppTest {
     @Test
     public void stationRangeQuerySavedKeptAndQueriedAgain() throws Exception {
         HistoryDao dao = new HistoryDao(context());
+        String yesterday = String.format("%tF", System.currentTimeMillis() - 24 * 3600000L);
         for (int i = 1; i <= 8; i++) {
-            dao.add(new HistoryBean("东湖站", "2020-01-0" + i + " 00:00", "2020-01-0" + i + " 12:00", "1月" + i));
+            dao.add(new HistoryBean("东湖站", yesterday + " 0" + i + ":00", yesterday + " 1" + i + ":00", "昨天"));
         }
         String before = String.format("%tR", System.currentTimeMillis());
         ActivityController<WaterDataActivity> c = historyTab();
@@ -124,7 +125,8 @@ public class HistoryTest extends AppTest {
         LineChartView chart = (LineChartView) level.findViewById(R.id.chartView);
         assertEquals(rows.getCount() - 2, chart.getLineChartData().getLines().get(0).getValues().size());
 
-        // Back on the tab the query is kept and listed first; tapping it queries again.
+        // Back on the tab the query is kept and listed first; tapping a kept row queries it again
+        // under its own station and range.
         c.pause().resume();
         final XListView kept = (XListView) data.findViewById(R.id.lv_queryRecord);
         waitUntil("kept query listed first", new Callable<Boolean>() {
@@ -137,8 +139,10 @@ public class HistoryTest extends AppTest {
         List<HistoryBean> all = dao.queryAll();
         assertEquals(9, all.size());
         assertEquals(start, all.get(8).getStartTime());
-        shadowOf(kept).performItemClick(2);
-        level(shadowOf(data).getNextStartedActivity());
+        shadowOf(kept).performItemClick(3);
+        WaterLevelActivity again = level(shadowOf(data).getNextStartedActivity());
+        assertEquals("东湖站", text(again, R.id.tv_dataTitle));
+        assertEquals(yesterday + " 08:00 至 " + yesterday + " 18:00", text(again, R.id.tv_dataT));
     }
 
     /** A kept row whose station the server does not know: the answer says there is no data. */

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import obdevex.com.cn.knowwater.activity.ArticalActivity;
 import obdevex.com.cn.knowwater.activity.MainActivity;
 import obdevex.com.cn.knowwater.myview.XListView;
+import stubs.server.HttpStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,10 @@ public class NewsTest extends AppTest {
         assertEquals("113", article.getStringExtra("articalid"));
     }
 
-    /** Pulling finds nothing newer than the newest; load more appends the older ones, then none are left. */
+    /**
+     * Pulling finds nothing newer than the newest; load more appends the older ones, then none are
+     * left; each later pull puts what was published since the last one on top.
+     */
     @Test
     public void refreshAndLoadMore() throws Exception {
         XListView list = newsList();
@@ -80,5 +84,20 @@ public class NewsTest extends AppTest {
         loadMore(list);
         waitForToast("别再扯了，没有数据了");
         assertEquals(14, rows(list));
+
+        int first = HttpStub.publish(25, "水文测站汛前检查完成");
+        int second = 0;
+        try {
+            pull(list);
+            waitUntil("first newer", () -> rows(list) == 15);
+            second = HttpStub.publish(25, "新一轮降雨过程即将来临");
+            pull(list);
+            waitUntil("second newer", () -> rows(list) == 16);
+            assertEquals("新一轮降雨过程即将来临", title(list, 0));
+            assertEquals("水文测站汛前检查完成", title(list, 1));
+        } finally {
+            HttpStub.withdraw(first);
+            HttpStub.withdraw(second);
+        }
     }
 }

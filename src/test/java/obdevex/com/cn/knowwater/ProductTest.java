@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import obdevex.com.cn.knowwater.activity.ArticalActivity;
 import obdevex.com.cn.knowwater.activity.MainActivity;
 import obdevex.com.cn.knowwater.activity.ProductActivity;
 import obdevex.com.cn.knowwater.myview.XListView;
+import stubs.server.HttpStub;
 
 import static obdevex.com.cn.knowwater.NewsTest.pull;
 import static obdevex.com.cn.knowwater.NewsTest.rows;
@@ -55,5 +57,18 @@ public class ProductTest extends AppTest {
         Intent article = shadowOf(products).getNextStartedActivity();
         assertEquals(ArticalActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("3", article.getStringExtra("articalid"));
+
+        int id = HttpStub.publish(32, "遥测终端机 RTU-320");
+        try {
+            pull(list);
+            waitUntil("the new product", () -> rows(list) == 3);
+            assertEquals("遥测终端机 RTU-320", title(list, 0));
+            ShadowToast.reset();
+            pull(list);
+            waitForToast("暂无更多数据");
+            assertEquals(3, rows(list));
+        } finally {
+            HttpStub.withdraw(id);
+        }
     }
 }

@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,6 +38,7 @@ import obdevex.com.cn.knowwater.myview.EditDialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: the profile loads, its fields are edited (dialogs, address, avatar) and saved. */
@@ -117,6 +120,13 @@ public class ProfileTest extends AppTest {
         return false;
     }
 
+    /** The avatar's URL in the server's member/edit answer for the logged-in member. */
+    private static String image() throws Exception {
+        String edit = ArticleTest.get("/app/rest/app/member/edit?userId=" + ComUtils.getString(context(), "userId")
+                + "&sessionId=" + ComUtils.getString(context(), "sessionValue"));
+        return new JsonParser().parse(edit).getAsJsonObject().getAsJsonObject("data").get("image").getAsString();
+    }
+
     @Test
     public void editAndSaveProfile() throws Exception {
         final String phone = "13912340016";
@@ -144,6 +154,7 @@ public class ProfileTest extends AppTest {
         shadowOf(profile).receiveResult(toAddress.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         assertEquals(city, text(profile, R.id.tv_add));
 
+        String before = image();
         pickPicture(profile, R.id.rl_headicon);
         profile.findViewById(R.id.btn_save).performClick();
         waitForToast("保存成功");
@@ -151,8 +162,9 @@ public class ProfileTest extends AppTest {
 
         final MineProfileActivity again = launch(MineProfileActivity.class);
         waitUntil("the saved profile", () -> text(again, R.id.tv_nick).equals("新的昵称") && text(again, R.id.tv_sex).equals("女") && text(again, R.id.tv_add).equals(city));
-        URL avatar = new URL("http://127.0.0.1:9832/app/upload/avatar/" + ComUtils.getString(context(), "userId") + ".png");
-        try (InputStream in = avatar.openStream()) {
+        String after = image();
+        assertNotEquals(before, after);
+        try (InputStream in = new URL(after).openStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             for (int b; (b = in.read()) >= 0; ) {
                 bytes.write(b);

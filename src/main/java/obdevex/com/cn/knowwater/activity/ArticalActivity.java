@@ -45,6 +45,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -370,7 +373,12 @@ public class ArticalActivity extends AppCompatActivity {
 
     private void submitComment(String content) {
         String ids = "articleId=" + articalid + "&userId=" + ComUtils.getString(this, "userId") + "&sessionId=" + ComUtils.getString(this, "sessionValue");
-        String contentPart = "&content=" + content;
+        String contentPart;
+        try {
+            contentPart = "&content=" + URLEncoder.encode(content, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            contentPart = "&content=" + content;
+        }
         String netUr = "http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/addReview?" + ids + contentPart;
         new MyHttpRequst(netUr) {
             @Override

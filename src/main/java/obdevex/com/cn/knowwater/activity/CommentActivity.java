@@ -376,7 +376,12 @@ public class CommentActivity extends BaseActivity  {
                         } else {
                             list.clear();
                             list.addAll(0, commentBean.getData().getContent());
-                            adapter.notifyDataSetChanged();
+                            if (adapter == null) {//首次加载时没有评论，列表还没有adapter
+                                initListView();
+                                ivZanwu.setVisibility(View.GONE);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                             lvComment.stopRefresh();
 
                         }

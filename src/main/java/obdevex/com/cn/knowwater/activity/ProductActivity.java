@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import obdevex.com.cn.knowwater.R;
@@ -86,7 +87,7 @@ public class ProductActivity extends BaseActivity {
     private XListView.IXListViewListener mProductMoreListener = new XListView.IXListViewListener() {
         @Override
         public void onRefresh() {
-            morePro = " http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/list/new/" + productId + "?indexId=13&pageSize=5&flag=up?";
+            morePro = " http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/list/new/" + productId + "?indexId=" + (list.isEmpty() ? 0 : list.get(0).getId()) + "&pageSize=5&flag=up";
             initRefresh(morePro);
         }
 
@@ -127,8 +128,8 @@ public class ProductActivity extends BaseActivity {
                     if (content.size() == 0) {
                         ComUtils.showToast(ProductActivity.this, "暂无更多数据");
                     } else {
-
-                        list.addAll(content);
+                        Collections.reverse(content);//新数据按时间先后返回，最新的放在最上面
+                        list.addAll(0, content);
                         adapter.notifyDataSetChanged();
 
                     }

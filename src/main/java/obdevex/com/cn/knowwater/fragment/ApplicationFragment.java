@@ -167,6 +167,7 @@ public class ApplicationFragment extends Fragment {
                 mSocket = null;
                 loginWaterLevel(license);
             } else {
+                dialog.dismiss();
                 showMessageDialog();
             }
         } catch (Exception e) {

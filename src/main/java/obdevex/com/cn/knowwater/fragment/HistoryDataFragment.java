@@ -162,7 +162,7 @@ public class HistoryDataFragment extends Fragment implements View.OnClickListene
             map.put("dataName",historyBean.getStartTime());
             map.put("dataType", "waterLevel");
             String socketHeader = SocketHeader.getSocketHeader(map);
-            covert2Activity(socketHeader);
+            covert2Activity(socketHeader, historyBean.getStationName(), historyBean.getStartTime(), historyBean.getEndTime());
         }
     }
 
@@ -216,15 +216,14 @@ public class HistoryDataFragment extends Fragment implements View.OnClickListene
         listView.setAdapter(adpter);
     }
 
-    private void covert2Activity(String header) {
+    private void covert2Activity(String header, String stationName, String startTime, String endTime) {
         Intent intent = new Intent();
         intent.setAction("waterHistory");
         intent.putExtra("waterData", header);
-        // The extras repeat the range shown in the header fields, even when opened from a history
-        // row whose range differs.
-        intent.putExtra("stationName",btnStation.getText().toString().trim());
-        intent.putExtra("startTime",tvStartD.getText() + " " + tvStartH.getText());
-        intent.putExtra("endTime", tvEndD.getText() + " " + tvEndH.getText());
+        // The extras name the station and range that the header queries.
+        intent.putExtra("stationName", stationName);
+        intent.putExtra("startTime", startTime);
+        intent.putExtra("endTime", endTime);
         intent.setClass(getActivity(), WaterLevelActivity.class);
         getActivity().startActivity(intent);
     }
@@ -307,7 +306,7 @@ public class HistoryDataFragment extends Fragment implements View.OnClickListene
         // not the moment of the query.
         String currentTime = (calender.get(Calendar.MONTH)+1)+"月"+calender.get(Calendar.DAY_OF_MONTH);
         String socketHeader = SocketHeader.getSocketHeader(map);
-        covert2Activity(socketHeader);
+        covert2Activity(socketHeader, btnStation.getText().toString().trim(), startT, endT);
         // The query is recorded after the next screen is launched, so it is saved even if that
         // screen's request later fails.
         HistoryBean history = new HistoryBean(btnStation.getText().toString().trim(), startT, endT, currentTime);

@@ -211,9 +211,8 @@ public class IndustryNewsFragment extends Fragment {
     private XListView.IXListViewListener mXlistViewListener = new XListView.IXListViewListener() {
         @Override//刷新
         public void onRefresh() {
-            // maxIndext is set only by the initial load and never by a refresh, so every refresh
-            // asks for items newer than the first page's top id. Items inserted by an earlier
-            // refresh can come back again, and tempId is the only check against duplicates.
+            // maxIndext is the newest id shown (set by the first load and by each refresh that
+            // inserts rows), so every refresh asks only for items published since.
             new MyHttpRequst("http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/list/new/25?indexId=" + maxIndext + "&flag=up&pageSize=10") {
                 @Override
                 public void resultComing(HttpResult re) {
@@ -227,12 +226,12 @@ public class IndustryNewsFragment extends Fragment {
                                 // whose first item has that same id counts as "no new data" and
                                 // nothing is inserted.
                                 if (content.size() > 0 && content.get(0).getId() != tempId) {//判断是否是新数据
-                                    tempId = content.get(0).getId();
                                     Collections.reverse(content);
-                                    // The refresh response is reversed and then inserted at the
-                                    // front, so the item that came first in the response ends up
-                                    // at index 0 after the insert, keeping newest-first order.
+                                    // The refresh response comes oldest first; reversed and then
+                                    // inserted at the front, its newest item ends up at index 0,
+                                    // keeping newest-first order.
                                     data.addAll(0, content);
+                                    maxIndext = tempId = data.get(0).getId();
                                     adapter.notifyDataSetChanged();
                                     loaded = true;
                                 } else {
