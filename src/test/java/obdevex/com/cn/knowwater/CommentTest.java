@@ -81,6 +81,10 @@ public class CommentTest extends AppTest {
         String reply = "回复 " + System.nanoTime();
         send(comments, reply);
         waitUntil("reply shown", () -> row(comments, comment) != null && replies(row(comments, comment)).contains(reply));
+        row(comments, comment).findViewById(R.id.iv_addComment).performClick();
+        String second = "再回复 " + System.nanoTime();
+        send(comments, second);
+        waitUntil("second reply shown", () -> row(comments, comment) != null && replies(row(comments, comment)).contains(second));
 
         pull(list);
         waitForToast("暂无更多评论");
@@ -90,8 +94,10 @@ public class CommentTest extends AppTest {
         waitUntil("other shown", () -> row(comments, other) != null);
         assertEquals("", replies(row(comments, other)));
         String shown = replies(row(comments, comment));
-        assertEquals(shown, 1, shown.split("\\|").length);
-        assertTrue(shown, shown.endsWith(" 评论：" + reply + "|"));
+        assertEquals(shown, 2, shown.split("\\|").length);
+        assertTrue(shown, shown.contains(" 评论：" + reply + "|") && shown.endsWith(" 评论：" + second + "|"));
+        ViewGroup container = (ViewGroup) row(comments, comment).findViewById(R.id.comment_container);
+        assertTrue("replies stacked", container.getChildAt(1).getTop() > container.getChildAt(0).getTop());
     }
 
     /** Sending is refused when not logged in and when empty; a failed load says so. */

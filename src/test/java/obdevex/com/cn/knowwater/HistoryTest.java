@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import obdevex.com.cn.knowwater.db.HistoryDao;
 import obdevex.com.cn.knowwater.myview.XListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +124,7 @@ public class HistoryTest extends AppTest {
         WaterLevelActivity level = level(query);
         assertEquals("南湖站", text(level, R.id.tv_dataTitle));
         ListView rows = (ListView) level.findViewById(R.id.showData);
+        assertSame(rows, ((ViewSwitcher) level.findViewById(R.id.switcher)).getCurrentView());
         LineChartView chart = (LineChartView) level.findViewById(R.id.chartView);
         assertEquals(rows.getCount() - 2, chart.getLineChartData().getLines().get(0).getValues().size());
 
