@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import obdevex.com.cn.knowwater.activity.LoginActivity;
@@ -64,6 +65,17 @@ public abstract class AppTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Fails if a socket thread is held in Looper.loop by a reply's handler, where it reads no later reply. */
+    protected static void assertSocketThreadsFree() throws Exception {
+        Thread.sleep(300);
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            String frames = Arrays.toString(stack);
+            if (frames.contains("android.os.Looper.loop") && frames.contains("channelRead")) {
+                fail("a socket thread is held in Looper.loop");
+            }
+        }
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {
