@@ -17,6 +17,8 @@ public final class RtuBoardStub {
     static final int PORT = 2800;
     private static boolean started;
     private static boolean relayOn;
+    /** While set, the board reads commands and answers none. */
+    private static volatile boolean silent;
 
     private RtuBoardStub() {
     }
@@ -57,6 +59,11 @@ public final class RtuBoardStub {
         return relayOn;
     }
 
+    /** Makes the board read commands without answering (as a hung board), or answer again. */
+    public static void silent(boolean on) {
+        silent = on;
+    }
+
     static synchronized String command(String line) {
         if (line.trim().equals("elecrelay 0") || line.trim().equals("elecrelay 1")) {
             relayOn = line.trim().endsWith("1");
@@ -72,7 +79,7 @@ public final class RtuBoardStub {
             OutputStream out = socket.getOutputStream();
             String line;
             while ((line = in.readLine()) != null) {
-                if (!line.trim().isEmpty()) {
+                if (!line.trim().isEmpty() && !silent) {
                     out.write((command(line) + "\r\n").getBytes(StandardCharsets.UTF_8));
                     out.flush();
                 }

@@ -46,7 +46,11 @@ public abstract class AppTest {
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 15 s. */
     protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        waitUntil(what, 15000, condition);
+    }
+
+    protected static void waitUntil(String what, long millis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Collections;
@@ -57,5 +58,20 @@ public class RtuTest extends AppTest {
                 return !RtuBoardStub.relayOn();
             }
         });
+
+        // A board that takes the command and never answers: after the 60 s read timeout the
+        // screen says so.
+        RtuBoardStub.silent(true);
+        try {
+            rtu.findViewById(R.id.btn_sendOpenCode).performClick();
+            waitUntil("read timeout", 75000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "服务器返回读取异常".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            RtuBoardStub.silent(false);
+        }
     }
 }

@@ -127,7 +127,7 @@ public class BaseActivity extends AppCompatActivity
   {
     @Override public void onReceive(Context context, Intent intent)
     {
-      if (!ComUtils.checkNetwork(context) && canshow) showNetExcetptionDialog(context);
+      if (!ComUtils.checkNetwork(context)) { if (canshow) showNetExcetptionDialog(context); }
       else netComming();
     }
   }

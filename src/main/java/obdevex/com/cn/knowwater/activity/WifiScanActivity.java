@@ -172,10 +172,10 @@ public class WifiScanActivity extends BaseActivity {
             // failure maps to FAILED.
             Method method = wifiManager.getClass().getMethod("getWifiApState");
             int tmp = ((Integer) method.invoke(wifiManager)).intValue();
-            // A raw value above 10 is reduced by 10, so raw values 10 to 14 and 0 to 4 both map
-            // onto the five enum constants in the order they are declared. A value outside that
-            // range throws, which is caught and reported as FAILED.
-            if (tmp > 10) {
+            // A raw value of 10 or more is reduced by 10, so raw values 10 to 14 and 0 to 4 both
+            // map onto the five enum constants in the order they are declared. A value outside
+            // that range throws, which is caught and reported as FAILED.
+            if (tmp >= 10) {
                 tmp = tmp - 10;
             }
             return WIFI_AP_STATE.class.getEnumConstants()[tmp];

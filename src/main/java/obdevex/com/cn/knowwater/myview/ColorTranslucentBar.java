@@ -10,7 +10,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Puts the activity's status bar into translucent mode and tints it. Only from KitKat on is the
- * window flag set and the tint manager created.
+ * window flag set and the tint manager created; before KitKat setStateBarColor does nothing.
  */
 public class ColorTranslucentBar {
     Activity act;
@@ -27,8 +27,10 @@ public class ColorTranslucentBar {
      * The id is a color resource, passed to the tint manager as a resource id.
      */
     public void setStateBarColor(int redId){
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintResource(redId);//通知栏所需颜色
+        if (tintManager != null) {
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(redId);//通知栏所需颜色
+        }
     }
 
     /**

@@ -22,7 +22,9 @@ import io.netty.handler.codec.DelimiterBasedFrameDecoder;
 import io.netty.handler.codec.Delimiters;
 import io.netty.handler.codec.string.StringDecoder;
 import io.netty.handler.codec.string.StringEncoder;
+import io.netty.handler.timeout.ReadTimeoutException;
 import io.netty.handler.timeout.ReadTimeoutHandler;
+import io.netty.util.AttributeKey;
 import io.netty.util.CharsetUtil;
 
 import java.net.InetSocketAddress;
@@ -42,6 +44,8 @@ public class ComSocket {
      * Message.what for received lines. It stays -1 until setMessageType is called.
      */
     private int msgWhat = -1;
+    /** Set on a channel once a line has come back on it. */
+    private static final AttributeKey<Boolean> REPLIED = AttributeKey.valueOf("replied");
     /**
      * 初始化socket
      */
@@ -141,10 +145,20 @@ public class ComSocket {
         @Override
         protected void channelRead0(ChannelHandlerContext channelHandlerContext, String s) {
             // Each frame arrives with its line ending removed, as one String in Message.obj.
+            channelHandlerContext.channel().attr(REPLIED).set(true);
             Message message = Message.obtain();
             message.what = msgWhat;
             message.obj = s;
             handler.sendMessage(message);
+        }
+
+        /** The read timeout is raised here, in the pipeline: 405 when the request had no reply. */
+        @Override
+        public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+            if (cause instanceof ReadTimeoutException && !ctx.channel().hasAttr(REPLIED)) {
+                handler.sendEmptyMessage(405);
+            }
+            super.exceptionCaught(ctx, cause);
         }
     }
 
@@ -173,7 +187,8 @@ public class ComSocket {
                     e.printStackTrace();
                     System.out.println("test socket 异常：" + e.toString());
                     // Errors map to codes by matching the exception text: 404 for a failed
-                    // connection, 405 for a read timeout, 406 for a connect timeout.
+                    // connection, 406 for a connect timeout. A read timeout comes later, in the
+                    // pipeline: ReadHandler sends its 405.
                     // "ConnectException" is tested first, so any text that contains it gives 404.
                     // Other errors send nothing.
                     if(e.toString().contains("ConnectException")) {

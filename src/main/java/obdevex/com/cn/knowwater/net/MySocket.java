@@ -120,7 +120,8 @@ public class MySocket {
                     // construction.
                     channel.writeAndFlush(request);
                     channel.read();
-                } catch (InterruptedException e) {
+                } catch (Exception e) {
+                    // sync() also rethrows a failed connect (server down, timeout, closed group).
                     e.printStackTrace();
                 }
             }
