@@ -33,7 +33,7 @@ final class Frames {
     }
 
     /** Binds 127.0.0.1:port now and serves each connection on a daemon thread. */
-    static void serve(final int port, final Answer answer) {
+    static ServerSocket serve(final int port, final Answer answer) {
         final ServerSocket server;
         try {
             server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -58,6 +58,7 @@ final class Frames {
                 }
             }
         }, "stub-" + port);
+        return server;
     }
 
     static void daemon(Runnable r, String name) {

@@ -7,6 +7,8 @@ package stubs.server;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,6 +18,7 @@ import java.util.Set;
 public final class UserSocketStub {
     static final int PORT = 9831;
     private static boolean started;
+    private static ServerSocket server;
     private static final SecureRandom RANDOM = new SecureRandom();
     /** The last code sent to each phone. */
     private static final Map<String, String> codes = new HashMap<>();
@@ -29,13 +32,19 @@ public final class UserSocketStub {
         if (started) {
             return;
         }
-        Frames.serve(PORT, new Frames.Answer() {
+        server = Frames.serve(PORT, new Frames.Answer() {
             @Override
             public Map<String, Object> answer(JsonObject request) {
                 return UserSocketStub.answer(request);
             }
         });
         started = true;
+    }
+
+    /** Stops listening, as a server that is down; start() listens again. */
+    public static synchronized void stop() throws IOException {
+        server.close();
+        started = false;
     }
 
     /** The code last sent to phone (what the SMS would carry), or null. */

@@ -11,6 +11,7 @@ import obdevex.com.cn.knowwater.commonUtils.ComUtils;
 import stubs.server.UserSocketStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 13: register with the SMS code, then the new member logs in. */
@@ -50,5 +51,28 @@ public class RegisterTest extends AppTest {
         type(reg, R.id.et_regcode2, "abc123");
         reg.findViewById(R.id.btn_registe).performClick();
         waitForToast("验证码错误");
+    }
+
+    @Test
+    public void serverDownLeavesTheAppRunning() throws Exception {
+        final Throwable[] uncaught = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                uncaught[0] = e;
+            }
+        });
+        UserSocketStub.stop();
+        try {
+            RegistActivity reg = launch(RegistActivity.class);
+            type(reg, R.id.phone, "13912340015");
+            reg.findViewById(R.id.btn_getCheckCode).performClick();
+            Thread.sleep(1000);
+            assertNull("a socket thread died", uncaught[0]);
+        } finally {
+            UserSocketStub.start();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
