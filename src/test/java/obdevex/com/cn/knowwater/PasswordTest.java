@@ -29,6 +29,7 @@ public class PasswordTest extends AppTest {
         ((EditText) find.findViewById(R.id.et_regcheckcode)).setText(phone);
         find.findViewById(R.id.btn_getCheckCode).performClick();
         waitForToast("验证码发送成功");
+        assertSocketThreadsFree();
         ((EditText) find.findViewById(R.id.et_msgCode)).setText(UserSocketStub.lastCode(phone));
         find.findViewById(R.id.btn_next).performClick();
         waitUntil("the change screen", () -> find.isFinishing());
@@ -57,5 +58,6 @@ public class PasswordTest extends AppTest {
         find.findViewById(R.id.btn_next).performClick();
         waitForToast("验证码错误");
         assertFalse(find.isFinishing());
+        assertSocketThreadsFree();
     }
 }

@@ -27,11 +27,13 @@ public class RegisterTest extends AppTest {
         type(reg, R.id.phone, NEW_PHONE);
         reg.findViewById(R.id.btn_getCheckCode).performClick();
         waitForToast("验证码发送成功");
+        assertSocketThreadsFree();
         type(reg, R.id.et_regcheckcode, UserSocketStub.lastCode(NEW_PHONE));
         type(reg, R.id.et_regcode1, "newpw1");
         type(reg, R.id.et_regcode2, "newpw1");
         reg.findViewById(R.id.btn_registe).performClick();
         waitForToast("恭喜你，注册成功，请快去登录吧！");
+        assertSocketThreadsFree();
 
         login(NEW_PHONE, "newpw1");
         assertTrue(ComUtils.getBoolean(context(), "isLogin"));

@@ -3,7 +3,6 @@ package obdevex.com.cn.knowwater.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -50,6 +49,12 @@ public class FindCodeActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     @OnClick({R.id.btn_getCheckCode, R.id.btn_next})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -76,8 +81,8 @@ public class FindCodeActivity extends BaseActivity {
             MySocket mySocket = new MySocket();
             mySocket.connnectService(socketHeader, new SimpleChannelInboundHandler<String>() {
                 @Override
-                protected void channelRead0(ChannelHandlerContext channelHandlerContext, String s) throws Exception {
-                    Looper.prepare();
+                protected void channelRead0(ChannelHandlerContext channelHandlerContext, final String s) throws Exception {
+                    runOnUiThread(new Runnable() { @Override public void run() {
                     String info = s.substring(s.indexOf("{"), s.indexOf("}") + 1);
                     SocketDefault socketDefault = gson.fromJson(info, SocketDefault.class);
                     if (socketDefault.getResult().equals("success")) {
@@ -85,7 +90,7 @@ public class FindCodeActivity extends BaseActivity {
                     } else {
                         ComUtils.showToast(FindCodeActivity.this, socketDefault.getMsg());
                     }
-                    Looper.loop();
+                    }});
 
                 }
             });
@@ -114,8 +119,8 @@ public class FindCodeActivity extends BaseActivity {
             MySocket mySocket = new MySocket();
             mySocket.connnectService(socketHeader, new SimpleChannelInboundHandler<String>() {
                 @Override
-                protected void channelRead0(ChannelHandlerContext channelHandlerContext, String s) throws Exception {
-                    Looper.prepare();
+                protected void channelRead0(ChannelHandlerContext channelHandlerContext, final String s) throws Exception {
+                    runOnUiThread(new Runnable() { @Override public void run() {
                     String info = s.substring(s.indexOf("{"), s.indexOf("}") + 1);
                     SocketDefault socketDefault = gson.fromJson(info, SocketDefault.class);
                     if (socketDefault.getResult().equals("success")) {
@@ -123,7 +128,7 @@ public class FindCodeActivity extends BaseActivity {
                     } else {
                         ComUtils.showToast(FindCodeActivity.this, "验证码发送失败");
                     }
-                    Looper.loop();
+                    }});
                 }
             });
         }

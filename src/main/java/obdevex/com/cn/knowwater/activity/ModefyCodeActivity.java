@@ -76,8 +76,8 @@ public class ModefyCodeActivity extends BaseActivity {
 
 
     private void checkNewcode() {
-        String code1 = etCode1.getText().toString();
-        String code2 = etCode2.getText().toString();
+        String code1 = etCode1.getText().toString().trim();
+        String code2 = etCode2.getText().toString().trim();
         if (TextUtils.isEmpty(code1) || TextUtils.isEmpty(code2)) {
             ComUtils.showToast(this, "输入密码不能为空");
         } else {

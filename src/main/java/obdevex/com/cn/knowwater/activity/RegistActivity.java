@@ -2,7 +2,6 @@ package obdevex.com.cn.knowwater.activity;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -63,6 +62,7 @@ public class RegistActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mySocket.closeSocket();
+        time.cancel();
     }
 
     @OnClick({R.id.btn_getCheckCode, R.id.btn_registe})
@@ -72,7 +72,6 @@ public class RegistActivity extends BaseActivity {
                 /**
                  * 获取验证码
                  */
-                time.start();
                 sendMessage();
                 break;
             case R.id.btn_registe:
@@ -90,6 +89,7 @@ public class RegistActivity extends BaseActivity {
         if (!ComUtils.isPhoneNumer(phoneNumber)) {
             ComUtils.showToast(RegistActivity.this, "手机号输入不正确");
         } else {
+            time.start();
             HashMap<String, String> map1 = new HashMap<>();
             map1.put("level3", "sendCode");
             map1.put("userName", phoneNumber);
@@ -98,8 +98,8 @@ public class RegistActivity extends BaseActivity {
             System.out.println("test 获取验证码发送头：" + socketHeader);
             mySocket.connnectService(socketHeader, new SimpleChannelInboundHandler<String>() {
                 @Override
-                protected void channelRead0(ChannelHandlerContext channelHandlerContext, String s) throws Exception {
-                    Looper.prepare();
+                protected void channelRead0(ChannelHandlerContext channelHandlerContext, final String s) throws Exception {
+                    runOnUiThread(new Runnable() { @Override public void run() {
                     System.out.println("test 获取验证码返回体：" + s);
                     String info = s.substring(s.indexOf("{"), s.indexOf("}") + 1);
                     SocketDefault socketDefault = gson.fromJson(info, SocketDefault.class);
@@ -108,7 +108,7 @@ public class RegistActivity extends BaseActivity {
                     } else {
                         ComUtils.showToast(RegistActivity.this, "验证码发送失败");
                     }
-                    Looper.loop();
+                    }});
                 }
             });
         }
@@ -146,8 +146,8 @@ public class RegistActivity extends BaseActivity {
 
                 mySocket.connnectService(socketHeader, new SimpleChannelInboundHandler<String>() {
                     @Override
-                    protected void channelRead0(ChannelHandlerContext channelHandlerContext, String s) throws Exception {
-                        Looper.prepare();
+                    protected void channelRead0(ChannelHandlerContext channelHandlerContext, final String s) throws Exception {
+                        runOnUiThread(new Runnable() { @Override public void run() {
                         String info = s.substring(s.indexOf("{"), s.indexOf("}") + 1);
                         SocketDefault socketDefault = gson.fromJson(info, SocketDefault.class);
                         if (socketDefault.getResult().equals("success")) {
@@ -155,7 +155,7 @@ public class RegistActivity extends BaseActivity {
                         } else {
                             ComUtils.showToast(RegistActivity.this, socketDefault.getMsg());
                         }
-                        Looper.loop();
+                        }});
                     }
                 });
 
