@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -100,12 +101,18 @@ public class CommentTest extends AppTest {
         assertTrue("replies stacked", container.getChildAt(1).getTop() > container.getChildAt(0).getTop());
     }
 
-    /** Sending is refused when not logged in and when empty; a failed load says so. */
+    /** Sending is refused when not logged in and when empty; a failed load or refresh says so and stops. */
     @Test
     public void refusals() throws Exception {
         ComUtils.put(context(), "isLogin", false);
         CommentActivity comments = open("999");
         waitForToast("数据加载失败");
+        XListView list = (XListView) comments.findViewById(R.id.lv_comment);
+        int shown = ShadowToast.shownToastCount();
+        pull(list);
+        waitUntil("failed refresh", () -> ShadowToast.shownToastCount() == shown + 1);
+        pull(list);
+        waitUntil("refresh again", () -> ShadowToast.shownToastCount() == shown + 2);
         send(comments, "评论");
         waitForToast("请先登录");
         ComUtils.put(context(), "isLogin", true);

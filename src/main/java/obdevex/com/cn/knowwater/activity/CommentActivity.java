@@ -182,7 +182,7 @@ public class CommentActivity extends BaseActivity  {
      * 刷新时间
      */
     private void refreshTime() {
-        String time = TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss");
+        String time = TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         lvComment.setRefreshTime(time);
     }
 
@@ -367,7 +367,7 @@ public class CommentActivity extends BaseActivity  {
             new MyHttpRequst(mUrl) {
                 @Override
                 public void resultComing(HttpResult re) {
-                    if (re.isSuccess()) {
+                    if (re.isSuccess() && re.getResult().contains("success")) {
                         CommentJBean commentBean = gson.fromJson(re.getResult(), CommentJBean.class);
                         if (commentBean.getData().getContent().size() == list.size()) {
                             ComUtils.showToast(CommentActivity.this, "暂无更多评论");
@@ -385,6 +385,9 @@ public class CommentActivity extends BaseActivity  {
                             lvComment.stopRefresh();
 
                         }
+                    } else {
+                        lvComment.stopRefresh();
+                        ComUtils.showToast(CommentActivity.this, "数据加载失败");
                     }
 
                 }
