@@ -587,4 +587,9 @@ public final class HttpStub {
         }
         return out.toByteArray();
     }
+
+    /** Test hook: the member (by its userId) has no avatar, as one who never uploaded any. */
+    public static synchronized void dropAvatar(String userId) {
+        Members.byId(Integer.parseInt(userId)).image = null;
+    }
 }

@@ -18,6 +18,7 @@ import java.util.Scanner;
 import obdevex.com.cn.knowwater.activity.ArticalActivity;
 import obdevex.com.cn.knowwater.activity.MyCommentActivity;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
+import stubs.server.HttpStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,5 +63,27 @@ public class MyCommentTest extends AppTest {
 
         final MyCommentActivity again = launch(MyCommentActivity.class);
         waitUntil("no comments left on the server", () -> again.findViewById(R.id.ivZanwu).getVisibility() == View.VISIBLE);
+    }
+
+    /** A member without an avatar gets the list too. */
+    @Test
+    public void commentOfMemberWithoutAvatar() throws Exception {
+        loginAs("13912340047", "pw4747");
+        HttpStub.dropAvatar(ComUtils.getString(context(), "userId"));
+        asMember("addReview?articleId=105&content=" + URLEncoder.encode("没有头像", "UTF-8"));
+        final MyCommentActivity mine = launch(MyCommentActivity.class);
+        final ListView list = (ListView) mine.findViewById(R.id.lv_myComment);
+        waitUntil("my comment", () -> list.getAdapter() != null && rows(list).getCount() == 1);
+        View row = rows(list).getView(0, null, list);
+        assertEquals("没有头像", ((TextView) row.findViewById(R.id.tv_miniContent)).getText().toString());
+    }
+
+    /** Not logged in: the server's refusal is shown and the spinner stops. */
+    @Test
+    public void refusedStopsSpinner() throws Exception {
+        ComUtils.put(context(), "isLogin", false);
+        MyCommentActivity mine = launch(MyCommentActivity.class);
+        waitForToast("登录已失效，请重新登录");
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.pb_MyComment).getVisibility());
     }
 }

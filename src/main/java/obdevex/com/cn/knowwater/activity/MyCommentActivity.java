@@ -84,6 +84,7 @@ public class MyCommentActivity extends BaseActivity {
                                 }
                             }
                         } else {
+                            pbMyComment.setVisibility(View.INVISIBLE);
                             ComUtils.showToast(MyCommentActivity.this, reView.getContent());
                         }
                     } catch (JsonSyntaxException e) {
@@ -126,8 +127,10 @@ public class MyCommentActivity extends BaseActivity {
             helper.setText(R.id.tv_miniContent, item.getContent());
             helper.setText(R.id.tv_miniName, item.getMemberName() == null ? "暂无昵称" : item
                     .getMemberName());
-            String s = "http://" + Constant.SERVER_IP + ":9832/app/" + initIconUrl(item.getMemberImage());
-            helper.setImageByUrl(R.id.iv_miniTouxiang, s);
+            if (item.getMemberImage() != null) {
+                String s = "http://" + Constant.SERVER_IP + ":9832/app/" + initIconUrl(item.getMemberImage());
+                helper.setImageByUrl(R.id.iv_miniTouxiang, s);
+            }
 
             //点击删除删除操作。
             helper.getView(R.id.iv_miniDelete).setOnClickListener(new View.OnClickListener() {
