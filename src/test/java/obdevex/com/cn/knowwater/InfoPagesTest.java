@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -49,6 +52,11 @@ public class InfoPagesTest extends AppTest {
         assertEquals("法律声明", text(lawyer, R.id.comonTitle));
         String notice = shadowOf((WebView) lawyer.findViewById(R.id.lawyer)).getLastLoadDataWithBaseURL().data;
         assertTrue(notice.contains("软件安装许可协议"));
+        Document page = Jsoup.parse(notice);
+        assertTrue(page.select("span p").isEmpty());
+        for (Element styled : page.select("[style]")) {
+            assertTrue(styled.attr("style"), styled.attr("style").endsWith("background-color: rgb(255, 255, 255);"));
+        }
 
         assertEquals("版本：1.0", text(open(main, R.id.tv_aboutSys, AboutSysActivity.class), R.id.tv_version));
         assertEquals("当前版本：1.0", text(open(main, R.id.tv_update, UpdateActivity.class), R.id.tv_version));
