@@ -109,6 +109,8 @@ public final class HttpStub {
     /** Uploaded pictures by their path under /app/; each upload has a path of its own. */
     private static final Map<String, byte[]> UPLOADS = new HashMap<>();
     private static int nextId = 100;
+    /** Replies set by answer(), by path, in place of the usual ones. */
+    private static final Map<String, String> FIXED = new HashMap<>();
 
     static {
         String[] news = {"春季汛期水位监测工作全面启动", "多地水文站完成自动化改造", "中小河流水位预警系统上线运行",
@@ -156,6 +158,15 @@ public final class HttpStub {
         ARTICLES.remove(article("" + id));
     }
 
+    /** Makes a path answer this JSON, as the real server might (a refusal, an empty list); null restores it. */
+    public static synchronized void answer(String path, String json) {
+        if (json == null) {
+            FIXED.remove(path);
+        } else {
+            FIXED.put(path, json);
+        }
+    }
+
     /** Binds 127.0.0.1:9832 and serves; a second call does nothing. */
     public static synchronized void start() {
         if (server != null) {
@@ -194,7 +205,10 @@ public final class HttpStub {
         int code = 200;
         byte[] out;
         synchronized (HttpStub.class) {
-            if (path.startsWith("/app/rest/app/")) {
+            if (FIXED.containsKey(path)) {
+                out = FIXED.get(path).getBytes(StandardCharsets.UTF_8);
+                type = "application/json;charset=UTF-8";
+            } else if (path.startsWith("/app/rest/app/")) {
                 Map<String, Object> reply = rest(path.substring(14).split("/"), q, file, base);
                 code = reply == null ? 404 : 200;
                 out = GSON.toJson(reply == null ? fail("no such path") : reply).getBytes(StandardCharsets.UTF_8);

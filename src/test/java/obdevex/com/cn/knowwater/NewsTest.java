@@ -1,14 +1,23 @@
 package obdevex.com.cn.knowwater;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import obdevex.com.cn.knowwater.activity.ArticalActivity;
 import obdevex.com.cn.knowwater.activity.MainActivity;
@@ -20,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: the industry news list on the news tab. */
 public class NewsTest extends AppTest {
+    /** The server's refusal (as it answers when it can't serve a list). */
+    static final String REFUSED = "{\"type\":\"failure\",\"content\":\"服务器维护中\"}";
 
     /** Rows of a list shown by an XListView (without its header and footer). */
     static int rows(XListView list) {
@@ -98,6 +109,82 @@ public class NewsTest extends AppTest {
         } finally {
             HttpStub.withdraw(first);
             HttpStub.withdraw(second);
+        }
+    }
+
+    /** The server refuses a pull and a load more; once it serves again, both work again. */
+    @Test
+    public void pullAndMoreAfterRefusal() throws Exception {
+        XListView list = newsList();
+        HttpStub.answer("/app/rest/app/article/list/new/25", REFUSED);
+        try {
+            pull(list);
+            waitForToast("操作失败");
+            ShadowToast.reset();
+            loadMore(list);
+            waitForToast("操作失败");
+        } finally {
+            HttpStub.answer("/app/rest/app/article/list/new/25", null);
+        }
+        pull(list);
+        waitForToast("已经是最新数据");
+        loadMore(list);
+        waitUntil("older news", () -> rows(list) == 14);
+    }
+
+    /** A new server with no categories and no articles yet: the news page shows an empty list. */
+    @Test
+    public void emptyServer() throws Exception {
+        HttpStub.answer("/app/rest/app/articleCategory/list/news", "{\"type\":\"success\",\"content\":\"\",\"data\":[]}");
+        HttpStub.answer("/app/rest/app/article/list/25", "{\"type\":\"success\",\"content\":\"\",\"data\":{\"content\":[]}}");
+        try {
+            MainActivity main = launch(MainActivity.class);
+            waitUntil("empty news list", () -> main.findViewById(R.id.lv_home_fragment) != null
+                    && ((XListView) main.findViewById(R.id.lv_home_fragment)).getAdapter() != null);
+            assertEquals(0, rows((XListView) main.findViewById(R.id.lv_home_fragment)));
+        } finally {
+            HttpStub.answer("/app/rest/app/articleCategory/list/news", null);
+            HttpStub.answer("/app/rest/app/article/list/25", null);
+        }
+    }
+
+    /** The news tab's view built again (detached, attached): two tabs, the news list, no second receiver. */
+    @Test
+    public void tabRebuilt() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        Callable<Boolean> tenRows = () -> main.findViewById(R.id.lv_home_fragment) != null
+                && rows((XListView) main.findViewById(R.id.lv_home_fragment)) == 10;
+        waitUntil("news list", tenRows);
+        int receivers = connectivityReceivers();
+        FragmentManager fm = main.getFragmentManager();
+        Fragment news = fm.findFragmentByTag(MainActivity.fragment1Tag);
+        fm.beginTransaction().detach(news).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(news).commit();
+        fm.executePendingTransactions();
+        waitUntil("news list again", tenRows);
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.tab_layout)).getTabCount());
+        assertEquals(receivers, connectivityReceivers());
+    }
+
+    private static int connectivityReceivers() {
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size();
+    }
+
+    /** Leaving the app before the server answers (a refusal among the replies): the late replies do nothing. */
+    @Test
+    public void leaveBeforeReplies() throws Exception {
+        HttpStub.answer("/app/rest/app/articleCategory/list/product", REFUSED);
+        try {
+            // The stand-in answers under its class lock, so no reply comes before the screen is gone.
+            synchronized (HttpStub.class) {
+                Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            }
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            HttpStub.answer("/app/rest/app/articleCategory/list/product", null);
         }
     }
 }

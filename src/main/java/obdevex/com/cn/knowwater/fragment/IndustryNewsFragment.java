@@ -88,10 +88,9 @@ public class IndustryNewsFragment extends Fragment {
     class NetChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads after a connectivity broadcast unless a load has already succeeded. canshow
-            // is never set, so !canshow is always true and the network check does not limit the
-            // reload.
-            if ((ComUtils.checkNetwork(context) || !canshow) && !loaded)//能联网的时候
+            // Reloads after a connectivity broadcast, once the network is back, unless a load has
+            // already succeeded.
+            if (ComUtils.checkNetwork(context) && !loaded)//能联网的时候
             {
                 initNewsContent();
             }
@@ -134,6 +133,9 @@ public class IndustryNewsFragment extends Fragment {
         new MyHttpRequst(newsUrl) {
             @Override
             public void resultComing(HttpResult re) {
+                if (getActivity() == null) {//界面已经退出
+                    return;
+                }
                 if (re.isSuccess()) {
                     if (re.getResult().contains("success")) {//表示获取数据成功
                         try {
@@ -146,11 +148,12 @@ public class IndustryNewsFragment extends Fragment {
                             // Assumes the first page is sorted by createDate descending, so
                             // data[0] is the newest id (the cursor for refresh) and the last
                             // element is the oldest id (the cursor for load-more). An empty
-                            // content list throws IndexOutOfBoundsException here, which the
-                            // JsonSyntaxException catch does not handle.
-                            maxIndext = data.get(0).getId();
-                            minIndext = data.get(data.size() - 1).getId();
-                            tempId = maxIndext;
+                            // content list leaves the cursors as they are.
+                            if (!data.isEmpty()) {
+                                maxIndext = data.get(0).getId();
+                                minIndext = data.get(data.size() - 1).getId();
+                                tempId = maxIndext;
+                            }
 
                             // Saves the server's total page count under "latest_page" for use in
                             // other parts of the app.
@@ -172,9 +175,8 @@ public class IndustryNewsFragment extends Fragment {
                 } else {
                     ComUtils.showToast(getActivity(), "网络连接超时");
                 }
-                // The progress bar is hidden after every outcome of the first load. In onRefresh,
-                // stopRefresh runs only on a "success" reply, so on other replies the header stays
-                // in its refreshing state.
+                // The progress bar is hidden after every outcome of the first load, as the pull's
+                // header and the load-more footer are stopped after every outcome of theirs.
                 pbNews.setVisibility(View.INVISIBLE);
             }
         };
@@ -185,8 +187,7 @@ public class IndustryNewsFragment extends Fragment {
     private void initListView() {
         adapter = new MyAdapter(getActivity(), data, R.layout.item_news_content);
 
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 is shown as 02:05.
-        String time = TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss");
+        String time = TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         lv_industryNews.setRefreshTime(time);
 
         lv_industryNews.setAdapter(adapter);
@@ -216,6 +217,9 @@ public class IndustryNewsFragment extends Fragment {
             new MyHttpRequst("http://" + Constant.SERVER_IP + ":9832/app/rest/app/article/list/new/25?indexId=" + maxIndext + "&flag=up&pageSize=10") {
                 @Override
                 public void resultComing(HttpResult re) {
+                    if (getActivity() == null) {//界面已经退出
+                        return;
+                    }
                     if (re.isSuccess()) {
                         if (re.getResult().contains("success")) {//表示获取数据成功
                             NewsListBean newsListBean = gson.fromJson(re.getResult(), NewsListBean.class);
@@ -239,15 +243,17 @@ public class IndustryNewsFragment extends Fragment {
                                 }
                             }
 
-                            String time = TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss");
+                            String time = TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
                             lv_industryNews.setRefreshTime(time);
-                            lv_industryNews.stopRefresh();
                         } else if (re.getResult().contains("failure")) {
                             ComUtils.showToast(getActivity(), "操作失败");
                         } else {
                             ComUtils.showToast(getActivity(), "服务器异常");
                         }
+                    } else {
+                        ComUtils.showToast(getActivity(), "网络连接超时");
                     }
+                    lv_industryNews.stopRefresh();
                 }
             };
         }
@@ -259,7 +265,11 @@ public class IndustryNewsFragment extends Fragment {
             String net = oldNews + minIndext + "&flag=low&pageSize=10";
             new MyHttpRequst(net) {
                 @Override
-                public void resultComing(HttpResult re) { if (re.isSuccess()) {
+                public void resultComing(HttpResult re) {
+                if (getActivity() == null) {//界面已经退出
+                    return;
+                }
+                if (re.isSuccess()) {
                     if (re.getResult().contains("success")) {//表示获取数据成功
                         NewsListBean newsListBean = gson.fromJson(re.getResult(), NewsListBean.class);
                         List<Content> content = newsListBean.getData().getContent();
@@ -275,9 +285,8 @@ public class IndustryNewsFragment extends Fragment {
                             ComUtils.showToast(getActivity(),"别再扯了，没有数据了");
                         }
 
-                        String time = TimeUtils.timeFormat(System.currentTimeMillis(),"yyyy-MM-dd hh:mm:ss");
+                        String time = TimeUtils.timeFormat(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss");
                         lv_industryNews.setRefreshTime(time);
-                        lv_industryNews.stopLoadMore();
                     } else if (re.getResult().contains("failure")) {
                         ComUtils.showToast(getActivity(), "操作失败");
                     } else {
@@ -287,10 +296,18 @@ public class IndustryNewsFragment extends Fragment {
                     ComUtils.showToast(getActivity(), "网络连接超时");
                     if(pbNews.getVisibility() == View.VISIBLE)  pbNews.setVisibility(View.INVISIBLE);
                 }
+                lv_industryNews.stopLoadMore();
                 }
             };
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onCreateView, so a rebuilt view keeps one receiver.
+        getActivity().unregisterReceiver(receiver);
+    }
 
     /*Listview中Item的点击事件*/
     private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {

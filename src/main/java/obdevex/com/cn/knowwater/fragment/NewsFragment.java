@@ -73,11 +73,12 @@ public class NewsFragment extends Fragment {
 
         IndustryNewsFragment f1 = new IndustryNewsFragment();
         ShowProductFragment f2 = new ShowProductFragment();
+        list.clear();
         list.add(f1);
         list.add(f2);
-        // The ViewPager's child fragments are handed to the activity's FragmentManager, not to
-        // this fragment's child manager.
-        FragmentManager fm = getActivity().getFragmentManager();
+        // The ViewPager's pages belong to this fragment's child manager, so they leave and come
+        // back with its view.
+        FragmentManager fm = getChildFragmentManager();
         FragmentAdapter adapter = new FragmentAdapter(fm, list, titileList);
         vpNewsHome.setAdapter(adapter);
         tabLayout.setupWithViewPager(vpNewsHome);
@@ -103,8 +104,10 @@ public class NewsFragment extends Fragment {
 
     private void resolveJson(String result) {
         DefaultBean newsCatalog = gson.fromJson(result, DefaultBean.class);
-        // The code assumes the category list is non-empty and that its first entry is a
-        // CatalogBean. Otherwise this line throws.
+        // A refusal has no data and a new server an empty list: there is no first entry then.
+        if (newsCatalog.getData() == null || newsCatalog.getData().isEmpty()) {
+            return;
+        }
         CatalogBean catalogBean = (CatalogBean) newsCatalog.getData().get(0);
         catalogBean.getId();
     }

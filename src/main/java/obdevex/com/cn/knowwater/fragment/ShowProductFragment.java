@@ -56,6 +56,9 @@ public class ShowProductFragment extends Fragment {
 		new MyHttpRequst("http://" + Constant.SERVER_IP + ":9832/app/rest/app/articleCategory/list/product") {
 			@Override
 			public void resultComing(HttpResult re) {
+				if (getActivity() == null) {//界面已经退出
+					return;
+				}
 				if (re.isSuccess()) {
 					if (re.getResult().contains("success")) {
 						try {
