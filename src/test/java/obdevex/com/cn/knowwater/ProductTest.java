@@ -1,21 +1,28 @@
 package obdevex.com.cn.knowwater;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import obdevex.com.cn.knowwater.activity.ArticalActivity;
 import obdevex.com.cn.knowwater.activity.MainActivity;
 import obdevex.com.cn.knowwater.activity.ProductActivity;
+import obdevex.com.cn.knowwater.activity.ProductDetailActivity;
 import obdevex.com.cn.knowwater.myview.XListView;
 import stubs.server.HttpStub;
 
+import static obdevex.com.cn.knowwater.NewsTest.REFUSED;
 import static obdevex.com.cn.knowwater.NewsTest.pull;
 import static obdevex.com.cn.knowwater.NewsTest.rows;
 import static obdevex.com.cn.knowwater.NewsTest.title;
@@ -70,5 +77,42 @@ public class ProductTest extends AppTest {
         } finally {
             HttpStub.withdraw(id);
         }
+    }
+
+    /** The server refuses the list, then a pull: refused again; the next pull, once it serves, shows the products. */
+    @Test
+    public void pullAfterRefusal() throws Exception {
+        Intent open = new Intent(context(), ProductActivity.class).putExtra("productId", "32").putExtra("productName", "遥测终端机");
+        HttpStub.answer("/app/rest/app/article/list/32", REFUSED);
+        HttpStub.answer("/app/rest/app/article/list/new/32", REFUSED);
+        XListView list;
+        try {
+            list = (XListView) launch(ProductActivity.class, open).findViewById(R.id.lv_product);
+            waitForToast("操作失败，请重试");
+            ShadowToast.reset();
+            pull(list);
+            waitForToast("操作失败，请重试");
+        } finally {
+            HttpStub.answer("/app/rest/app/article/list/32", null);
+            HttpStub.answer("/app/rest/app/article/list/new/32", null);
+        }
+        pull(list);
+        waitUntil("products", () -> rows(list) == 2);
+        assertEquals("遥测终端机 RTU-300", title(list, 1));
+    }
+
+    /** The product pictures slide on while shown; nothing of it stays scheduled while the screen is left; a return slides again. */
+    @Test
+    public void detailSlidesWhileShown() throws Exception {
+        ActivityController<ProductDetailActivity> detail = Robolectric.buildActivity(ProductDetailActivity.class).setup();
+        ViewPager pager = (ViewPager) detail.get().findViewById(R.id.vp_product);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(1, pager.getCurrentItem());
+        detail.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        detail.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(1, pager.getCurrentItem());
     }
 }

@@ -72,7 +72,7 @@ public class ProductActivity extends BaseActivity {
                             List<Product.DataBean.ContentBean> content = product.getData().getContent();
                             list.addAll(content);
                             initLvProduct();
-                            lvProduct.setRefreshTime(TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss"));
+                            lvProduct.setRefreshTime(TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                         } else if (re.getResult().contains("failure")) {
                             ComUtils.showToast(ProductActivity.this, "操作失败，请重试");
                         } else {
@@ -112,7 +112,7 @@ public class ProductActivity extends BaseActivity {
                     }
                     lvProduct.stopLoadMore();
                 }
-                lvProduct.setRefreshTime(TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss"));
+                lvProduct.setRefreshTime(TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
             }
         };
     }
@@ -122,7 +122,7 @@ public class ProductActivity extends BaseActivity {
         new MyHttpRequst(net) {
             @Override
             public void resultComing(HttpResult re) {
-                if (re.isSuccess()) {
+                if (re.isSuccess() && re.getResult().contains("success")) {
                     Product product = gson.fromJson(re.getResult(), Product.class);
                     List<Product.DataBean.ContentBean> content = product.getData().getContent();
                     if (content.size() == 0) {
@@ -130,12 +130,20 @@ public class ProductActivity extends BaseActivity {
                     } else {
                         Collections.reverse(content);//新数据按时间先后返回，最新的放在最上面
                         list.addAll(0, content);
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) {//首次加载失败时列表还没有adapter
+                            initLvProduct();
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
 
                     }
-                    lvProduct.stopRefresh();
+                } else if (re.isSuccess() && re.getResult().contains("failure")) {
+                    ComUtils.showToast(ProductActivity.this, "操作失败，请重试");
+                } else if (re.isSuccess()) {
+                    ComUtils.showToast(ProductActivity.this, "服务器异常");
                 }
-                lvProduct.setRefreshTime(TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss"));
+                lvProduct.stopRefresh();
+                lvProduct.setRefreshTime(TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
             }
         };
     }

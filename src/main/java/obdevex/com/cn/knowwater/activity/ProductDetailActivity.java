@@ -159,6 +159,7 @@ public class ProductDetailActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         isTouching = true;
+        handler.removeCallbacks(nextRunnable);//离开界面时停止轮播，onResume中重新开始
         /**
          * 友盟统计
          */
