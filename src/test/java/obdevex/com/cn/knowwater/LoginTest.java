@@ -11,11 +11,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 
 import obdevex.com.cn.knowwater.activity.LoginActivity;
 import obdevex.com.cn.knowwater.activity.MainActivity;
 import obdevex.com.cn.knowwater.activity.MineProfileActivity;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
+import stubs.server.Members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +37,14 @@ public class LoginTest extends AppTest {
         main.get().findViewById(R.id.rb_me).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Runs the main looper for a second while the replies come in. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 
     private static TextView welcome(MainActivity main) {
@@ -66,6 +76,11 @@ public class LoginTest extends AppTest {
         assertFalse(ComUtils.getBoolean(context(), "isLogin"));
         assertEquals("未登录", welcome(main).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_melogin).getVisibility());
+
+        final MainActivity restarted = meTab().get();
+        settle();
+        assertFalse(ComUtils.getBoolean(context(), "isLogin"));
+        assertEquals("未登录", welcome(restarted).getText().toString());
     }
 
     @Test
@@ -75,6 +90,37 @@ public class LoginTest extends AppTest {
         final MainActivity main = meTab().get();
         waitUntil("the automatic login", () -> ComUtils.getBoolean(context(), "isLogin") && "水友".equals(welcome(main).getText().toString()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_quit).getVisibility());
+    }
+
+    @Test
+    public void refusedSavedCredentialsLeaveTheMemberLoggedOut() throws Exception {
+        loginAs("13912341201", "pw1201");
+        Members.setPassword("13912341201", "pw1202");
+        meTab();
+        waitUntil("the refused automatic login", () -> !ComUtils.getBoolean(context(), "isLogin"));
+    }
+
+    @Test
+    public void leavingBeforeTheAutomaticLoginReplies() throws Exception {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.get().findViewById(R.id.rb_me).performClick();
+        controller.get().getFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
+    public void leavingBeforeTheAvatarReplies() throws Exception {
+        login();
+        final String session = ComUtils.getString(context(), "sessionValue");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.get().findViewById(R.id.rb_me).performClick();
+        waitUntil("the automatic login", () -> !session.equals(ComUtils.getString(context(), "sessionValue")));
+        controller.pause().stop().destroy();
+        settle();
     }
 
     @Test

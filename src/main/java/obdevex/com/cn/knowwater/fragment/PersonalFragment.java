@@ -96,6 +96,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (meWelcom == null) {
+                return;// 界面已销毁
+            }
             switch (msg.what) {
                 case SUCCESS:
                     String result = msg.obj.toString();
@@ -124,6 +127,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
                 ComUtils.put(getActivity(), "isLogin", false);
             }
+        } else {
+            ComUtils.put(getActivity(), "isLogin", false);
         }
     }
 
@@ -247,6 +252,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
      */
     private void doQuitApp() {
         ComUtils.put(getActivity(), "isLogin", false);
+        ComUtils.put(getActivity(), "password", "");
         ComUtils.showToast(getActivity(), "退出成功");
         changeUI(false, "未登录");
         ivIcon.setImageResource(R.drawable.app_logo);
@@ -328,6 +334,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         new MyHttpRequst(mineNet) {
             @Override
             public void resultComing(HttpResult re) {
+                if (ivIcon == null) {
+                    return;// 界面已销毁
+                }
                 if (re.isSuccess()) {
                     if (re.getResult().contains("success")) {
                         MinePage minePage = new Gson().fromJson(re.getResult(), MinePage.class);
