@@ -587,4 +587,24 @@ public final class HttpStub {
         }
         return out.toByteArray();
     }
+
+    /** While on, requests under path get an HTML error page with code 500, as a failing server gives. */
+    public static synchronized void failing(String path, boolean on) {
+        if (!on) {
+            server.removeContext(path);
+            return;
+        }
+        server.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                read(ex.getRequestBody());
+                byte[] out = "<html><body><h1>500 Internal Server Error</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+                ex.sendResponseHeaders(500, out.length);
+                OutputStream os = ex.getResponseBody();
+                os.write(out);
+                os.close();
+            }
+        });
+    }
 }

@@ -87,4 +87,20 @@ public class FeedbackTest extends AppTest {
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals("亲，提交反馈内容不能为空哦", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void failingServerShowsAFailedFeedback() throws Exception {
+        FeedBackActivity feedback = open();
+        EditText content = (EditText) feedback.findViewById(R.id.edit_content);
+        content.setText("阀门状态不刷新");
+        ((EditText) feedback.findViewById(R.id.et_name)).setText("张水生");
+        HttpStub.failing("/app/rest/app/member/addFeedback", true);
+        try {
+            feedback.findViewById(R.id.btn_submit).performClick();
+            waitForToast("反馈失败");
+        } finally {
+            HttpStub.failing("/app/rest/app/member/addFeedback", false);
+        }
+        assertEquals("阀门状态不刷新", content.getText().toString());
+    }
 }

@@ -35,6 +35,7 @@ import obdevex.com.cn.knowwater.activity.MineProfileActivity;
 import obdevex.com.cn.knowwater.activity.MultiImageSelectorActivity;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
 import obdevex.com.cn.knowwater.myview.EditDialog;
+import stubs.server.HttpStub;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -171,5 +172,31 @@ public class ProfileTest extends AppTest {
             }
             assertArrayEquals(Files.readAllBytes(new File(picture).toPath()), bytes.toByteArray());
         }
+    }
+
+    @Test
+    public void saveWithoutAnAvatar() throws Exception {
+        loginAs("13912341203", "pw1203");
+        final MineProfileActivity profile = launch(MineProfileActivity.class);
+        waitUntil("the profile", () -> text(profile, R.id.tv_nick).equals("用户1203"));
+        profile.findViewById(R.id.btn_save).performClick();
+        waitForToast("保存成功");
+    }
+
+    @Test
+    public void failingServerOnSave() throws Exception {
+        loginAs("13912341204", "pw1204");
+        picture();
+        final MineProfileActivity profile = launch(MineProfileActivity.class);
+        waitUntil("the profile", () -> text(profile, R.id.tv_nick).equals("用户1204"));
+        pickPicture(profile, R.id.rl_headicon);
+        HttpStub.failing("/app/rest/app/member/save", true);
+        try {
+            profile.findViewById(R.id.btn_save).performClick();
+            waitForToast("服务器返回错误");
+        } finally {
+            HttpStub.failing("/app/rest/app/member/save", false);
+        }
+        assertEquals("保存", ((TextView) profile.findViewById(R.id.btn_save)).getText().toString());
     }
 }

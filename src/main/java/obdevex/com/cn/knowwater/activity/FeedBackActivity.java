@@ -107,10 +107,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             ivClose.performClick();
                         } else {
                             //失败
-                            JsonParser parser = new JsonParser();
-                            JsonObject result = (JsonObject) parser.parse(jason);
-                            System.out.println("test 反馈：" + result.get("content").getAsString());
-                            ComUtils.showToast(FeedBackActivity.this, "反馈失败，" + result.get("content").getAsString());
+                            try {
+                                JsonParser parser = new JsonParser();
+                                JsonObject result = (JsonObject) parser.parse(jason);
+                                System.out.println("test 反馈：" + result.get("content").getAsString());
+                                ComUtils.showToast(FeedBackActivity.this, "反馈失败，" + result.get("content").getAsString());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                ComUtils.showToast(FeedBackActivity.this, "反馈失败");
+                            }
                         }
                     }
                     break;
@@ -253,8 +258,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             int maxLeng = 500;
             if (temp.length() > maxLeng) {
                 ComUtils.showToast(FeedBackActivity.this, "输入内容不能超过" + maxLeng + "字符");
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - (s.length() - maxLeng);
+                s.delete(tempSelection, editEnd);
                 editContent.setText(s);
                 editContent.setSelection(tempSelection);
             }
@@ -355,6 +360,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         handler.sendMessage(msg);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
                 }
             });

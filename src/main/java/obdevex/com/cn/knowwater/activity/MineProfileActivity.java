@@ -343,7 +343,7 @@ public class MineProfileActivity extends BaseActivity {
 
         String file1Name = "myIcon.png";
         String boundary ="xx----------------------------------------------------------xx";
-        MultipartBody mBody = new MultipartBody.Builder(boundary).setType(MultipartBody.FORM)
+        MultipartBody.Builder mBuilder = new MultipartBody.Builder(boundary).setType(MultipartBody.FORM)
                 .addFormDataPart("userId", userId)
                 .addFormDataPart("sessionId", session)
                 .addFormDataPart("name", tvName.getText().toString().trim())
@@ -354,9 +354,12 @@ public class MineProfileActivity extends BaseActivity {
                 .addFormDataPart("position",tvJob.getText().toString().trim())
                 .addFormDataPart("workRoom",tvOffice.getText().toString().trim())
                 .addFormDataPart("pristineName",tvNick.getText().toString().trim())
-                .addFormDataPart("signature",tvSignature.getText().toString().trim())
-                .addFormDataPart("file",file1Name,fileBody1)
-                .build();
+                .addFormDataPart("signature",tvSignature.getText().toString().trim());
+        //没有选过头像也没有缓存的头像时不上传图片
+        if (file1.isFile()) {
+            mBuilder.addFormDataPart("file",file1Name,fileBody1);
+        }
+        MultipartBody mBody = mBuilder.build();
         Request request = new Request.Builder()
                 .url("http://" + Constant.SERVER_IP + ":9832/app/rest/app/member/save/")
                 .post(mBody)
@@ -394,9 +397,14 @@ public class MineProfileActivity extends BaseActivity {
                     ComUtils.showToast(MineProfileActivity.this, "操作失败");
                     break;
                 case 2:
-                    DefaultBean defaultBean = gson.fromJson((String) msg.obj, DefaultBean.class);
-                    ComUtils.showToast(MineProfileActivity.this, defaultBean.getContent());
-                    sendNotice();
+                    try {
+                        DefaultBean defaultBean = gson.fromJson((String) msg.obj, DefaultBean.class);
+                        ComUtils.showToast(MineProfileActivity.this, defaultBean.getContent());
+                        sendNotice();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ComUtils.showToast(MineProfileActivity.this, "服务器返回错误");
+                    }
                     break;
             }
 
