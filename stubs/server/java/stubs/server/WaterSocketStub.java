@@ -109,7 +109,7 @@ public final class WaterSocketStub {
             case "queryStationListAndNewestData":
                 List<Map<String, Object>> stations = new ArrayList<>();
                 long newest = System.currentTimeMillis() / HOUR * HOUR;
-                for (int s = 0; s < STATIONS.length; s++) {
+                for (int s = 0; s < STATIONS.length && !bare.contains(user); s++) {
                     Map<String, Object> m = reading(s, newest, "yyyy-MM-dd HH:mm:ss");
                     m.put("lat", STATIONS[s][1]);
                     m.put("lon", STATIONS[s][2]);
@@ -225,5 +225,13 @@ public final class WaterSocketStub {
             }
         }
         return null;
+    }
+
+    /** Members whose station list is empty. */
+    private static final java.util.Set<String> bare = new java.util.HashSet<>();
+
+    /** From now on answers the member's station query with an empty station list. */
+    public static synchronized void withoutStations(String user) {
+        bare.add(user);
     }
 }

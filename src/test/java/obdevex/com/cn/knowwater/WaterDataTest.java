@@ -1,8 +1,10 @@
 package obdevex.com.cn.knowwater;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -10,6 +12,8 @@ import android.widget.ViewSwitcher;
 import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -19,9 +23,11 @@ import obdevex.com.cn.knowwater.activity.WaterDataActivity;
 import obdevex.com.cn.knowwater.bean.StationData;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
 import obdevex.com.cn.knowwater.myview.XListView;
+import stubs.server.WaterSocketStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the water data screen (opened directly, it sits behind the licence). */
 public class WaterDataTest extends AppTest {
@@ -32,6 +38,24 @@ public class WaterDataTest extends AppTest {
             n += map.getChildAt(i) instanceof ImageView ? 1 : 0;
         }
         return n;
+    }
+
+    /** Runs the main looper for two seconds, in which a late reply arrives and is handled. */
+    private static void runLateReply() throws Exception {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void tapFirstMarker(MapView map) {
+        for (int i = 0; i < map.getChildCount(); i++) {
+            if (map.getChildAt(i) instanceof ImageView) {
+                map.getChildAt(i).performClick();
+                break;
+            }
+        }
     }
 
     /** GIS tab: a marker per station; a tap shows its bubble and its 7-day average chart. */
@@ -47,12 +71,8 @@ public class WaterDataTest extends AppTest {
                 return markers(map) == 4;
             }
         });
-        for (int i = 0; i < map.getChildCount(); i++) {
-            if (map.getChildAt(i) instanceof ImageView) {
-                map.getChildAt(i).performClick();
-                break;
-            }
-        }
+        assertSocketThreadsFree();
+        tapFirstMarker(map);
         View bubble = map.getChildAt(map.getChildCount() - 1);
         assertTrue(((TextView) bubble).getText().toString().startsWith("东湖站\n "));
         waitUntil("week chart", new Callable<Boolean>() {
@@ -62,6 +82,24 @@ public class WaterDataTest extends AppTest {
                         && "东湖站七天平均水位".equals(chart.getLineChartData().getAxisXBottom().getName());
             }
         });
+        assertSocketThreadsFree();
+    }
+
+    /** A week average that comes after the GIS screen is gone is dropped. */
+    @Test
+    public void gisWeekReplyAfterScreenGone() throws Exception {
+        ComUtils.put(context(), "phone", PHONE);
+        ActivityController<WaterDataActivity> controller = Robolectric.buildActivity(WaterDataActivity.class).setup();
+        final MapView map = (MapView) controller.get().findViewById(R.id.bmapview);
+        waitUntil("station markers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return markers(map) == 4;
+            }
+        });
+        tapFirstMarker(map);
+        controller.pause().stop().destroy();
+        runLateReply();
     }
 
     /** Instant tab: list and columns per station, A/B switch, pull-to-refresh; then the other tabs. */
@@ -121,5 +159,64 @@ public class WaterDataTest extends AppTest {
                         && !data.findViewById(R.id.btn_query).isShown();
             }
         });
+    }
+
+    /** Station readings that come after the instant screen is gone are dropped. */
+    @Test
+    public void instantReplyAfterScreenGone() throws Exception {
+        ComUtils.put(context(), "phone", PHONE);
+        ActivityController<WaterDataActivity> controller = Robolectric.buildActivity(WaterDataActivity.class).setup();
+        final MapView map = (MapView) controller.get().findViewById(R.id.bmapview);
+        waitUntil("station markers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return markers(map) == 4;
+            }
+        });
+        controller.get().findViewById(R.id.ll_instant).performClick();
+        controller.get().getFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        runLateReply();
+    }
+
+    /** A member without stations gets an empty list. */
+    @Test
+    public void instantEmptyStationList() throws Exception {
+        WaterSocketStub.withoutStations("13800000042");
+        ComUtils.put(context(), "phone", "13800000042");
+        final WaterDataActivity data = launch(WaterDataActivity.class);
+        data.findViewById(R.id.ll_instant).performClick();
+        waitUntil("empty station list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                XListView list = (XListView) data.findViewById(R.id.xlv_newData);
+                return list != null && list.getAdapter() != null && list.getCount() == 2;
+            }
+        });
+    }
+
+    /** After a recreation (e.g. a rotation) the restored tabs are reused: one shown, none doubled. */
+    @Test
+    public void recreatedScreenShowsOneTab() throws Exception {
+        ComUtils.put(context(), "phone", PHONE);
+        ActivityController<WaterDataActivity> controller = Robolectric.buildActivity(WaterDataActivity.class).setup();
+        final WaterDataActivity data = controller.get();
+        data.findViewById(R.id.ll_instant).performClick();
+        waitUntil("station rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                XListView list = (XListView) data.findViewById(R.id.xlv_newData);
+                return list != null && list.getAdapter() != null && list.getCount() == 6;
+            }
+        });
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = (ViewGroup) controller.get().findViewById(R.id.data_container);
+        int shown = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            shown += container.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(2, container.getChildCount());
+        assertEquals(1, shown);
     }
 }

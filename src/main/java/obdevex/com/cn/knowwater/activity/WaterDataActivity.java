@@ -106,6 +106,13 @@ public class WaterDataActivity extends AppCompatActivity implements Thread.Uncau
         initSegmentButton();
         // No-op on first run, since no fragment exists yet and ft is never dereferenced.
         hideFragment();
+        // After a recreation (e.g. a rotation) the fragment manager has restored the tabs added
+        // before; they are taken up by their tags so that selectFragment hides them instead of
+        // adding new ones over them.
+        gisFragment = (DataGISFragment) getFragmentManager().findFragmentByTag("gis");
+        instantFragment = (InstantDataFragment) getFragmentManager().findFragmentByTag("instant");
+        historyFragment = (HistoryDataFragment) getFragmentManager().findFragmentByTag("history");
+        myMessageFragment = (MyMessageFragment) getFragmentManager().findFragmentByTag("zone");
         // Opens on the GIS tab.
         selectFragment(0);
     }
@@ -150,7 +157,7 @@ public class WaterDataActivity extends AppCompatActivity implements Thread.Uncau
                 // instance already added.
                 if (gisFragment == null) {
                     gisFragment = new DataGISFragment();
-                    ft.add(R.id.data_container, gisFragment);
+                    ft.add(R.id.data_container, gisFragment, "gis");
                 }
                 ft.show(gisFragment);
                 tvTitle.setText("GIS地图");
@@ -161,7 +168,7 @@ public class WaterDataActivity extends AppCompatActivity implements Thread.Uncau
             case 1: //监测
                 if (instantFragment == null) {
                     instantFragment = new InstantDataFragment();
-                    ft.add(R.id.data_container, instantFragment);
+                    ft.add(R.id.data_container, instantFragment, "instant");
                 }
                 ft.show(instantFragment);
                 tvTitle.setText("");
@@ -175,7 +182,7 @@ public class WaterDataActivity extends AppCompatActivity implements Thread.Uncau
             case 2: //历史
                 if (historyFragment == null) {
                     historyFragment = new HistoryDataFragment();
-                    ft.add(R.id.data_container, historyFragment);
+                    ft.add(R.id.data_container, historyFragment, "history");
                 }
                 ft.show(historyFragment);
                 tvTitle.setText("历史数据");
@@ -186,7 +193,7 @@ public class WaterDataActivity extends AppCompatActivity implements Thread.Uncau
             case 3: //我的空间
                 if (myMessageFragment == null) {
                     myMessageFragment = new MyMessageFragment();
-                    ft.add(R.id.data_container, myMessageFragment);
+                    ft.add(R.id.data_container, myMessageFragment, "zone");
                 }
                 ft.show(myMessageFragment);
                 tvTitle.setText("我的空间");

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -247,17 +246,16 @@ public class DataGISFragment extends Fragment {
         MySocket socket = new MySocket(8000);
         socket.connnectService(header, new SimpleChannelInboundHandler<String>() {
             @Override
-            protected void channelRead0(ChannelHandlerContext channelHandlerContext, String s) {
+            protected void channelRead0(ChannelHandlerContext channelHandlerContext, final String s) {
 
-                // Runs on a Netty thread. Looper.prepare lets the toast and map calls in
-                // showWaterData create handlers here, and Looper.loop blocks this thread
-                // afterwards.
-                Looper.prepare();
+                // Runs on a Netty thread. The toast and map calls in showWaterData run on the main
+                // thread, leaving this thread free for the socket.
+                getActivity().runOnUiThread(new Runnable() { @Override public void run() {
                 // Drops the first 28 characters of the reply as a fixed-length header before the
                 // JSON; a shorter reply throws StringIndexOutOfBoundsException here.
                 String jason = s.substring(28);
                 showWaterData(jason);
-                Looper.loop();
+                }});
 
             }
 
@@ -357,6 +355,10 @@ public class DataGISFragment extends Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply after onDestroyView (ButterKnife.reset) has no chart left to draw on.
+            if (gischart == null) {
+                return;
+            }
             if (msg.what == 9) {
                 try {
                     // Same 28-character header strip as the station list reply. Only
@@ -395,12 +397,10 @@ public class DataGISFragment extends Fragment {
         socket.connnectService(header, new SimpleChannelInboundHandler<String>() {
             @Override
             protected void channelRead0(ChannelHandlerContext channelHandlerContext, String s) {
-                Looper.prepare();
                 Message msg = Message.obtain();
                 msg.what = 9;
                 msg.obj = s;
                 handler.sendMessage(msg);
-                Looper.loop();
             }
 
             @Override
@@ -419,20 +419,12 @@ public class DataGISFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // bmapview may already be null after onDestroyView reset it, which skips the map's own
-        // destroy.
-        if (bmapview != null) {
-            bmapview.onDestroy();
-        }
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls the injected views. Callbacks arriving after this, such as handler messages, would
-        // hit null fields.
+        // The map is destroyed with its view, while bmapview is still injected.
+        bmapview.onDestroy();
+        // Nulls the injected views. Handler messages arriving after this find gischart null and
+        // are dropped.
         ButterKnife.reset(this);
     }
 }

@@ -109,7 +109,7 @@ public class InstantDataFragment extends Fragment {
         switcher.setOutAnimation(anOut);// 出场动画
         xlvNewData.setPullLoadEnable(false);
         xlvNewData.setXListViewListener(mXListViewListener);
-        tvInstantT.setFormat24Hour("yyyy年MM月dd日 hh:mm:ss, EEEE");
+        tvInstantT.setFormat24Hour("yyyy年MM月dd日 HH:mm:ss, EEEE");
     }
 
     private void initData(int which) {
@@ -154,19 +154,27 @@ public class InstantDataFragment extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
+            // A message after onDestroyView (ButterKnife.reset) has no screen left to update.
+            if (xlvNewData == null) {
+                return;
+            }
             if (gson == null) {
                 gson = new Gson();
             }
-            // The first 28 characters of the reply are dropped before JSON parsing; a reply
-            // shorter than that throws here, and so do the 404/405/406 error messages unless their
-            // obj carries at least 28 characters and valid station JSON.
-            String jason = msg.obj.toString().substring(28);
+            StationData stationData = null;
+            String newTime = null;
+            String oldtime = null;
+            // The 404/405/406 error messages carry no reply, so only a reply is parsed. Its first
+            // 28 characters are dropped before JSON parsing; a reply shorter than that throws here.
+            if (msg.obj != null) {
+                String jason = msg.obj.toString().substring(28);
 
-            StationData stationData = gson.fromJson(jason, StationData.class);
-            // Assumes a non-empty station list; an empty list throws before the switch is reached.
-            // The first station's time acts as the freshness stamp for the whole list.
-            String newTime = stationData.getStationList().get(0).getTime();
-            String oldtime = ComUtils.getString(getActivity(), "newTime");
+                stationData = gson.fromJson(jason, StationData.class);
+                // The first station's time acts as the freshness stamp for the whole list; an empty
+                // list has none.
+                newTime = stationData.getStationList().isEmpty() ? "" : stationData.getStationList().get(0).getTime();
+                oldtime = ComUtils.getString(getActivity(), "newTime");
+            }
             switch (msg.what) {
                 case FIRST_LOAD:
                     upDataUI(stationData.getStationList());
@@ -190,12 +198,15 @@ public class InstantDataFragment extends Fragment {
                 // 错误情况
                 case 404:
                     ComUtils.showToast(getActivity(), "服务器连接异常");
+                    xlvNewData.stopRefresh();
                     break;
                 case 405:
                     ComUtils.showToast(getActivity(), "数据读取超时");
+                    xlvNewData.stopRefresh();
                     break;
                 case 406:
                     ComUtils.showToast(getActivity(), "服务器连接超时");
+                    xlvNewData.stopRefresh();
                     break;
 
                 default:
@@ -212,7 +223,7 @@ public class InstantDataFragment extends Fragment {
     @SuppressWarnings("unchecked")
     private void upDataUI(List<StationData.StationListBean> stationList) {
         MyAdapter adapter = new MyAdapter(getActivity(), stationList, R.layout.item_listdata);
-        String newTime = stationList.get(0).getTime();
+        String newTime = stationList.isEmpty() ? "" : stationList.get(0).getTime();
         // Storing the first station's time here is what later SECON_LOAD and THIRD_LOAD replies
         // compare against to skip redundant redraws.
         ComUtils.put(getActivity(), "newTime", newTime);
