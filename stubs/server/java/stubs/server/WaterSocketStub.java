@@ -8,6 +8,8 @@ package stubs.server;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ public final class WaterSocketStub {
             {"沙湖站", "30.57", "114.33", 1.90, 0.20, 3.00},
     };
     private static boolean started;
+    private static ServerSocket server;
     /** Each member's saved queries, by userName. */
     private static final Map<String, List<Map<String, Object>>> spaces = new HashMap<>();
     private static int itemSeq;
@@ -41,13 +44,19 @@ public final class WaterSocketStub {
         if (started) {
             return;
         }
-        Frames.serve(PORT, new Frames.Answer() {
+        server = Frames.serve(PORT, new Frames.Answer() {
             @Override
             public Map<String, Object> answer(JsonObject request) {
                 return WaterSocketStub.answer(request);
             }
         });
         started = true;
+    }
+
+    /** Stops listening, as a server that is down; start() listens again. */
+    public static synchronized void stop() throws IOException {
+        server.close();
+        started = false;
     }
 
     /** Level of station s at the hour starting at time t, in metres. */

@@ -179,6 +179,20 @@ public class WaterDataTest extends AppTest {
         runLateReply();
     }
 
+    /** With the water server down, the instant tab says so. */
+    @Test
+    public void instantServerDown() throws Exception {
+        ComUtils.put(context(), "phone", PHONE);
+        WaterSocketStub.stop();
+        try {
+            WaterDataActivity data = launch(WaterDataActivity.class);
+            data.findViewById(R.id.ll_instant).performClick();
+            waitForToast("服务器连接异常");
+        } finally {
+            WaterSocketStub.start();
+        }
+    }
+
     /** A member without stations gets an empty list. */
     @Test
     public void instantEmptyStationList() throws Exception {
