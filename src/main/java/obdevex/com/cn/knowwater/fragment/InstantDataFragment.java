@@ -140,7 +140,7 @@ public class InstantDataFragment extends Fragment {
         @Override
         public void onRefresh() {
             initData(SECON_LOAD);
-            String time = TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss");
+            String time = TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
             xlvNewData.setRefreshTime(time);
         }
 
@@ -227,7 +227,7 @@ public class InstantDataFragment extends Fragment {
         // Storing the first station's time here is what later SECON_LOAD and THIRD_LOAD replies
         // compare against to skip redundant redraws.
         ComUtils.put(getActivity(), "newTime", newTime);
-        String loadtime = TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss");
+        String loadtime = TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         xlvNewData.setRefreshTime(loadtime);
         xlvNewData.setAdapter(adapter);
 
