@@ -135,7 +135,7 @@ public final class WaterSocketStub {
                 for (int i = 0; i < hours.size() && i < max; i++) {
                     data.add(reading(s, hours.get(i), "yyyy-MM-dd HH:mm:ss"));
                 }
-                if (data.isEmpty()) {
+                if (data.isEmpty() && !emptyHistorySucceeds) {
                     return Frames.reply(request, "failure", "暂无数据");
                 }
                 reply = Frames.reply(request, "success", null);
@@ -226,4 +226,7 @@ public final class WaterSocketStub {
         }
         return null;
     }
+
+    /** A test's hook: a history query with no readings answers success with an empty dataList. */
+    public static volatile boolean emptyHistorySucceeds;
 }

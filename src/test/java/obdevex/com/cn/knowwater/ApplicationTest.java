@@ -8,9 +8,12 @@ import android.content.Intent;
 import com.daimajia.slider.library.SliderLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import obdevex.com.cn.knowwater.activity.AuthorizeActivity;
@@ -84,5 +87,26 @@ public class ApplicationTest extends AppTest {
         assertEquals(AuthorizeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(!dialog.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The tab is closed just after the ads arrive: the banner's delayed tasks touch no dropped view. */
+    @Test
+    public void closedSoonAfterAds() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        final Activity main = c.get();
+        main.findViewById(R.id.rb_app).performClick();
+        waitUntil("server ads replacing the banner", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    ((SliderLayout) main.findViewById(R.id.slider)).getCurrentSlider();
+                    return false;
+                } catch (ArithmeticException noSlidesYet) {
+                    return true;
+                }
+            }
+        });
+        c.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -28,6 +29,8 @@ import obdevex.com.cn.knowwater.bean.HistoryBean;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
 import obdevex.com.cn.knowwater.db.HistoryDao;
 import obdevex.com.cn.knowwater.myview.XListView;
+import obdevex.com.cn.knowwater.net.SocketHeader;
+import stubs.server.WaterSocketStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -164,5 +167,36 @@ public class HistoryTest extends AppTest {
         final WaterLevelActivity level = launch(WaterLevelActivity.class, shadowOf(data).getNextStartedActivity());
         waitForToast("暂无数据");
         assertEquals(View.GONE, level.findViewById(R.id.loadingView).getVisibility());
+    }
+
+    /** A success reply whose data list is empty also says there is no data. */
+    @Test
+    public void emptyDataListAnswersNoData() throws Exception {
+        HashMap<String, String> m = new HashMap<>();
+        m.put("level3", "queryHistoryMax");
+        m.put("stationName", "东湖站");
+        m.put("startTime", "2020-01-01 00:00");
+        m.put("endTime", "2020-01-02 00:00");
+        m.put("maxCount", "2000");
+        WaterSocketStub.emptyHistorySucceeds = true;
+        try {
+            WaterLevelActivity level = launch(WaterLevelActivity.class, new Intent(context(), WaterLevelActivity.class)
+                    .setAction("waterHistory").putExtra("waterData", SocketHeader.getSocketHeader(m)));
+            waitForToast("暂无数据");
+            assertEquals(View.GONE, level.findViewById(R.id.loadingView).getVisibility());
+        } finally {
+            WaterSocketStub.emptyHistorySucceeds = false;
+        }
+    }
+
+    /** The kept queries load after the screen is closed: nothing is drawn into the dropped list. */
+    @Test
+    public void keptQueriesLoadedAfterClose() throws Exception {
+        ActivityController<WaterDataActivity> c = historyTab();
+        // Resuming asks again; the screen closes before that answer is handled.
+        c.pause().resume();
+        Thread.sleep(300);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -107,5 +109,19 @@ public class MySpaceTest extends AppTest {
         waitForToast("删除成功");
         launch(MyZoneActivity.class);
         waitForToast("你的空间暂无数据");
+    }
+
+    /** The saved items arrive after the screen is closed: nothing is drawn into the dropped list. */
+    @Test
+    public void itemsArriveAfterClose() throws Exception {
+        String user = "139" + (System.nanoTime() % 100000000L);
+        ComUtils.put(context(), "phone", user);
+        saveQuery(user, "沙湖站", "2020-02-01 08:00", "2020-02-02 08:00");
+        ActivityController<MyZoneActivity> c = Robolectric.buildActivity(MyZoneActivity.class).setup();
+        // Resuming asks again; the screen closes before that answer is handled.
+        c.pause().resume();
+        Thread.sleep(300);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -21,6 +21,10 @@ public class MyZoneActivity extends BaseActivity {
         initTitleBar("我", "我的空间");
 
         FragmentManager fragmentManager = getFragmentManager();
+        // On recreation the restored fragment is already in the container.
+        if (fragmentManager.findFragmentById(R.id.container) != null) {
+            return;
+        }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         MyMessageFragment fragment = new MyMessageFragment();
         ft.add(R.id.container, fragment);

@@ -87,9 +87,9 @@ public class WaterLevelActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Every reply is cut at character 28 before parsing, so a message shorter than 28
-            // characters throws here, including the 405 case, which never uses the result.
-            String content = msg.obj.toString().substring(28);
+            // Every reply is cut at character 28 before parsing; the socket's errors (404 to 406)
+            // carry no reply.
+            String content = msg.obj == null ? null : msg.obj.toString().substring(28);
             switch (msg.what) {
                 case WATERZONE:
                 case WATERHISTORY:
@@ -191,10 +191,9 @@ public class WaterLevelActivity extends BaseActivity {
      */
     private void freshUI(String head) {
         try {
-            // A null result from fromJson, for example on empty input, is not caught and fails on
-            // getDataList.
+            // A null result from fromJson (an empty body) or an empty data list is no data.
             WaterLevelList waterLevelList = gson.fromJson(head, WaterLevelList.class);
-            if (waterLevelList.getDataList() != null) {
+            if (waterLevelList != null && waterLevelList.getDataList() != null && !waterLevelList.getDataList().isEmpty()) {
                 list.clear();//清空数据
                 list.addAll(waterLevelList.getDataList());
                 // The list is reversed, so index 0 of the list, the x axis and the points all
@@ -222,9 +221,9 @@ public class WaterLevelActivity extends BaseActivity {
     初始化图表的坐标点，并统计最大、最小水位
      */
     private void initAllAxisPoints() {
-        // max starts at 0, so when every level is negative the reported max is 0. min starts at
-        // Integer.MAX_VALUE, which is its value when the list is empty.
-        max = 0;
+        // max starts at the lowest float, so negative levels are reported too. freshUI only gets
+        // here with a non-empty list.
+        max = -Float.MAX_VALUE;
         min = Integer.MAX_VALUE;
         for (int i = 0; i < list.size(); i++) {
             // getWl must be a numeric string, and a NumberFormatException here is not caught by
@@ -260,7 +259,7 @@ public class WaterLevelActivity extends BaseActivity {
     }
 
     private void initLevelChart() {
-        // This throws when the list is empty, and the value it reads is never used.
+        // freshUI only gets here with a non-empty list; the value read is never used.
         String time = list.get(0).getTime().substring(5, 16);
         Line line = new Line(mPointValues).setColor(ContextCompat.getColor(this, R.color.statebar));  //折线的颜色
         line.setStrokeWidth(1);//线的粗细

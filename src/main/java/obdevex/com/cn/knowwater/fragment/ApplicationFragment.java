@@ -92,12 +92,15 @@ public class ApplicationFragment extends Fragment {
                     canLoginWaterL((String) msg.obj);
                     break;
                 case 404:
+                    dialog.dismiss();
                     ComUtils.showToast(getActivity(), "服务器连接异常");
                     break;
                 case 405:
+                    dialog.dismiss();
                     ComUtils.showToast(getActivity(), "服务器返回读取异常");
                     break;
                 case 406:
+                    dialog.dismiss();
                     ComUtils.showToast(getActivity(), "服务器连接超时");
                     break;
             }
@@ -250,6 +253,9 @@ public class ApplicationFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        // The banner's delayed tasks would use the slider reset above; pending replies go with
+        // the socket closed below.
+        handler.removeCallbacksAndMessages(null);
         if (mSocket != null) {
             mSocket.closeSocket();
         }

@@ -175,7 +175,8 @@ public class HistoryDataFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Only message 4 is handled; a null result leaves the current list and adapter unchanged.
+     * Only message 4 is handled; a null result, or one that lands after the view is gone, leaves
+     * the current list and adapter unchanged.
      */
     private Handler handler = new Handler() {
         @Override
@@ -183,7 +184,7 @@ public class HistoryDataFragment extends Fragment implements View.OnClickListene
             switch (msg.what) {
                 case 4:
                     ArrayList<HistoryBean> obj = (ArrayList<HistoryBean>) msg.obj;
-                    if (obj != null) {
+                    if (obj != null && listView != null) {
                         // Reversing in place alters the list handed over by the worker thread; it
                         // is not read elsewhere after sendMessage.
                         Collections.reverse(obj);
@@ -302,9 +303,9 @@ public class HistoryDataFragment extends Fragment implements View.OnClickListene
         map.put("maxCount", "2000");
         map.put("dataName",startT);
         map.put("dataType", "waterLevel");
-        // The stored query time holds only month and day from the calendar read at view creation,
-        // not the moment of the query.
-        String currentTime = (calender.get(Calendar.MONTH)+1)+"月"+calender.get(Calendar.DAY_OF_MONTH);
+        // The stored query time holds only month and day of the moment of the query.
+        Calendar now = Calendar.getInstance();
+        String currentTime = (now.get(Calendar.MONTH)+1)+"月"+now.get(Calendar.DAY_OF_MONTH);
         String socketHeader = SocketHeader.getSocketHeader(map);
         covert2Activity(socketHeader, btnStation.getText().toString().trim(), startT, endT);
         // The query is recorded after the next screen is launched, so it is saved even if that

@@ -85,9 +85,11 @@ public class MyMessageFragment extends Fragment {
         lvQueryHistory.setPullRefreshEnable(false);
       //添加条目点击事件
         lvQueryHistory.setOnItemClickListener(lvItemClickListener);
-        // The socket is created once per view and delivers replies through handler, so any reply
-        // handling runs on the main thread.
-        mComsocket = new ComSocket(8000, handler);
+        // The socket is created once, for the first view, and kept until onDestroy; it delivers
+        // replies through handler, so any reply handling runs on the main thread.
+        if (mComsocket == null) {
+            mComsocket = new ComSocket(8000, handler);
+        }
     }
     //集团空间条目点击事件
     private AdapterView.OnItemClickListener lvItemClickListener = new AdapterView.OnItemClickListener() {
@@ -141,6 +143,11 @@ public class MyMessageFragment extends Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that lands after the view is gone has no list to show it in; a socket error
+            // (404 to 406) carries no reply to cut.
+            if (lvQueryHistory == null || msg.obj == null) {
+                return;
+            }
             // 截取目标子串
             String result = ((String) msg.obj).substring(28);
             switch (msg.what) {
@@ -192,7 +199,8 @@ public class MyMessageFragment extends Fragment {
     private void loadDataSuccess(String result) {
         try {
             MyWLmessage myWLmessage = new Gson().fromJson(result, MyWLmessage.class);
-            List<MyWLmessage.Spaceitemlist> spaceItemList = myWLmessage.getSpaceitemlist();
+            // An empty body parses to null and is taken as no data.
+            List<MyWLmessage.Spaceitemlist> spaceItemList = myWLmessage == null ? null : myWLmessage.getSpaceitemlist();
             if (spaceItemList != null) {
                 // The list is only replaced when the reply holds a non-null item list, so an empty
                 // reply keeps the rows already on screen.
