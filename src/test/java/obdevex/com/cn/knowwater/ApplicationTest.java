@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import obdevex.com.cn.knowwater.activity.AuthorizeActivity;
 import obdevex.com.cn.knowwater.activity.MainActivity;
 import obdevex.com.cn.knowwater.activity.WifiScanActivity;
+import stubs.server.UserSocketStub;
 import obdevex.com.cn.knowwater.myview.IOSDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,23 @@ public class ApplicationTest extends AppTest {
         assertEquals(AuthorizeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(!dialog.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The licence server is down: the spinner goes and the screen says so. */
+    @Test
+    public void waterLevelTileWithLicenceServerDown() throws Exception {
+        login();
+        Activity main = appsTab();
+        UserSocketStub.stop();
+        try {
+            main.findViewById(R.id.tv_waterLevel).performClick();
+            waitForToast("服务器连接异常");
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertTrue("the waiting spinner is gone", !(shown instanceof ProgressDialog) || !shown.isShowing());
+            }
+        } finally {
+            UserSocketStub.start();
+        }
     }
 
     /** The tab is closed just after the ads arrive: the banner's delayed tasks touch no dropped view. */
