@@ -1,5 +1,6 @@
 package obdevex.com.cn.knowwater;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -58,6 +59,31 @@ public class WaterDataTest extends AppTest {
         }
     }
 
+    /** Opens the water-data screen (GIS tab) and waits for its station markers. */
+    private static ActivityController<WaterDataActivity> openWithMarkers() throws Exception {
+        ComUtils.put(context(), "phone", PHONE);
+        ActivityController<WaterDataActivity> controller = Robolectric.buildActivity(WaterDataActivity.class).setup();
+        final MapView map = (MapView) controller.get().findViewById(R.id.bmapview);
+        waitUntil("station markers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return markers(map) == 4;
+            }
+        });
+        return controller;
+    }
+
+    /** Waits until the instant list shows n rows (its header and footer count too). */
+    private static void waitForRows(final Activity data, final int n) throws Exception {
+        waitUntil(n + " instant rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                XListView list = (XListView) data.findViewById(R.id.xlv_newData);
+                return list != null && list.getAdapter() != null && list.getCount() == n;
+            }
+        });
+    }
+
     /** GIS tab: a marker per station; a tap shows its bubble and its 7-day average chart. */
     @Test
     public void gisMarkersBubbleAndWeekChart() throws Exception {
@@ -88,15 +114,8 @@ public class WaterDataTest extends AppTest {
     /** A week average that comes after the GIS screen is gone is dropped. */
     @Test
     public void gisWeekReplyAfterScreenGone() throws Exception {
-        ComUtils.put(context(), "phone", PHONE);
-        ActivityController<WaterDataActivity> controller = Robolectric.buildActivity(WaterDataActivity.class).setup();
-        final MapView map = (MapView) controller.get().findViewById(R.id.bmapview);
-        waitUntil("station markers", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return markers(map) == 4;
-            }
-        });
+        ActivityController<WaterDataActivity> controller = openWithMarkers();
+        MapView map = (MapView) controller.get().findViewById(R.id.bmapview);
         tapFirstMarker(map);
         controller.pause().stop().destroy();
         runLateReply();
@@ -108,13 +127,7 @@ public class WaterDataTest extends AppTest {
         ComUtils.put(context(), "phone", PHONE);
         final WaterDataActivity data = launch(WaterDataActivity.class);
         data.findViewById(R.id.ll_instant).performClick();
-        waitUntil("station rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                XListView list = (XListView) data.findViewById(R.id.xlv_newData);
-                return list != null && list.getAdapter() != null && list.getCount() == 6;
-            }
-        });
+        waitForRows(data, 6);
         final XListView list = (XListView) data.findViewById(R.id.xlv_newData);
         assertEquals("东湖站", ((StationData.StationListBean) list.getItemAtPosition(1)).getStationName());
         ColumnChartView chart = (ColumnChartView) data.findViewById(R.id.chart_newData);
@@ -164,15 +177,7 @@ public class WaterDataTest extends AppTest {
     /** Station readings that come after the instant screen is gone are dropped. */
     @Test
     public void instantReplyAfterScreenGone() throws Exception {
-        ComUtils.put(context(), "phone", PHONE);
-        ActivityController<WaterDataActivity> controller = Robolectric.buildActivity(WaterDataActivity.class).setup();
-        final MapView map = (MapView) controller.get().findViewById(R.id.bmapview);
-        waitUntil("station markers", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return markers(map) == 4;
-            }
-        });
+        ActivityController<WaterDataActivity> controller = openWithMarkers();
         controller.get().findViewById(R.id.ll_instant).performClick();
         controller.get().getFragmentManager().executePendingTransactions();
         controller.pause().stop().destroy();
@@ -200,13 +205,7 @@ public class WaterDataTest extends AppTest {
         ComUtils.put(context(), "phone", "13800000042");
         final WaterDataActivity data = launch(WaterDataActivity.class);
         data.findViewById(R.id.ll_instant).performClick();
-        waitUntil("empty station list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                XListView list = (XListView) data.findViewById(R.id.xlv_newData);
-                return list != null && list.getAdapter() != null && list.getCount() == 2;
-            }
-        });
+        waitForRows(data, 2);
     }
 
     /** After a recreation (e.g. a rotation) the restored tabs are reused: one shown, none doubled. */
@@ -216,13 +215,7 @@ public class WaterDataTest extends AppTest {
         ActivityController<WaterDataActivity> controller = Robolectric.buildActivity(WaterDataActivity.class).setup();
         final WaterDataActivity data = controller.get();
         data.findViewById(R.id.ll_instant).performClick();
-        waitUntil("station rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                XListView list = (XListView) data.findViewById(R.id.xlv_newData);
-                return list != null && list.getAdapter() != null && list.getCount() == 6;
-            }
-        });
+        waitForRows(data, 6);
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup container = (ViewGroup) controller.get().findViewById(R.id.data_container);
