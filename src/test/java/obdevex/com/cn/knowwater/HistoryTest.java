@@ -189,6 +189,21 @@ public class HistoryTest extends AppTest {
         }
     }
 
+    /** The water server is down: the query screen stays up (the error has no reply to cut). */
+    @Test
+    public void serverDownKeepsQueryScreen() throws Exception {
+        WaterSocketStub.stop();
+        try {
+            ActivityController<WaterLevelActivity> c = Robolectric.buildActivity(WaterLevelActivity.class,
+                    new Intent(context(), WaterLevelActivity.class).setAction("waterHistory").putExtra("waterData", "query")).setup();
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, c.get().findViewById(R.id.loadingView).getVisibility());
+        } finally {
+            WaterSocketStub.start();
+        }
+    }
+
     /** The kept queries load after the screen is closed: nothing is drawn into the dropped list. */
     @Test
     public void keptQueriesLoadedAfterClose() throws Exception {

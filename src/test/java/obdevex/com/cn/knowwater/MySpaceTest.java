@@ -27,7 +27,10 @@ import obdevex.com.cn.knowwater.commonUtils.ComUtils;
 import obdevex.com.cn.knowwater.myview.XListView;
 import obdevex.com.cn.knowwater.net.SocketHeader;
 
+import stubs.server.WaterSocketStub;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +112,20 @@ public class MySpaceTest extends AppTest {
         waitForToast("删除成功");
         launch(MyZoneActivity.class);
         waitForToast("你的空间暂无数据");
+    }
+
+    /** The water server is down: the space stays up (the error has no reply to cut). */
+    @Test
+    public void serverDownKeepsSpace() throws Exception {
+        WaterSocketStub.stop();
+        try {
+            MyZoneActivity zone = launch(MyZoneActivity.class);
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(zone.findViewById(R.id.lv_queryHistory));
+        } finally {
+            WaterSocketStub.start();
+        }
     }
 
     /** The saved items arrive after the screen is closed: nothing is drawn into the dropped list. */
