@@ -122,25 +122,27 @@ public class ProductActivity extends BaseActivity {
         new MyHttpRequst(net) {
             @Override
             public void resultComing(HttpResult re) {
-                if (re.isSuccess() && re.getResult().contains("success")) {
-                    Product product = gson.fromJson(re.getResult(), Product.class);
-                    List<Product.DataBean.ContentBean> content = product.getData().getContent();
-                    if (content.size() == 0) {
-                        ComUtils.showToast(ProductActivity.this, "暂无更多数据");
-                    } else {
-                        Collections.reverse(content);//新数据按时间先后返回，最新的放在最上面
-                        list.addAll(0, content);
-                        if (adapter == null) {//首次加载失败时列表还没有adapter
-                            initLvProduct();
+                if (re.isSuccess()) {
+                    if (re.getResult().contains("success")) {
+                        Product product = gson.fromJson(re.getResult(), Product.class);
+                        List<Product.DataBean.ContentBean> content = product.getData().getContent();
+                        if (content.size() == 0) {
+                            ComUtils.showToast(ProductActivity.this, "暂无更多数据");
                         } else {
-                            adapter.notifyDataSetChanged();
-                        }
+                            Collections.reverse(content);//新数据按时间先后返回，最新的放在最上面
+                            list.addAll(0, content);
+                            if (adapter == null) {//首次加载失败时列表还没有adapter
+                                initLvProduct();
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
 
+                        }
+                    } else if (re.getResult().contains("failure")) {
+                        ComUtils.showToast(ProductActivity.this, "操作失败，请重试");
+                    } else {
+                        ComUtils.showToast(ProductActivity.this, "服务器异常");
                     }
-                } else if (re.isSuccess() && re.getResult().contains("failure")) {
-                    ComUtils.showToast(ProductActivity.this, "操作失败，请重试");
-                } else if (re.isSuccess()) {
-                    ComUtils.showToast(ProductActivity.this, "服务器异常");
                 }
                 lvProduct.stopRefresh();
                 lvProduct.setRefreshTime(TimeUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
