@@ -15,10 +15,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public final class WaterSocketStub {
     static final int PORT = 8000;
@@ -36,6 +38,10 @@ public final class WaterSocketStub {
     /** Each member's saved queries, by userName. */
     private static final Map<String, List<Map<String, Object>>> spaces = new HashMap<>();
     private static int itemSeq;
+    /** Members whose station list is empty. */
+    private static final Set<String> bare = new HashSet<>();
+    /** A test's hook: a history query with no readings answers success with an empty dataList. */
+    public static volatile boolean emptyHistorySucceeds;
 
     private WaterSocketStub() {
     }
@@ -236,14 +242,8 @@ public final class WaterSocketStub {
         return null;
     }
 
-    /** Members whose station list is empty. */
-    private static final java.util.Set<String> bare = new java.util.HashSet<>();
-
     /** From now on answers the member's station query with an empty station list. */
     public static synchronized void withoutStations(String user) {
         bare.add(user);
     }
-
-    /** A test's hook: a history query with no readings answers success with an empty dataList. */
-    public static volatile boolean emptyHistorySucceeds;
 }

@@ -61,6 +61,15 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper (and its clock) for the given time, while late replies come in. */
+    protected static void runLooper(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     /** Waits until the latest toast reads the given text. */
     protected static void waitForToast(final String text) throws Exception {
         waitUntil("toast " + text, new Callable<Boolean>() {

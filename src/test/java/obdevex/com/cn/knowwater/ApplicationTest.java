@@ -37,6 +37,12 @@ public class ApplicationTest extends AppTest {
         return main;
     }
 
+    private static void assertSpinnerGone() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue("the waiting spinner is gone", !(shown instanceof ProgressDialog) || !shown.isShowing());
+        }
+    }
+
     /** Job 6: the banner shows the server's ads; tiles ask for the login, then say they are not open. */
     @Test
     public void bannerFromServerAndTilesNeedLogin() throws Exception {
@@ -79,9 +85,7 @@ public class ApplicationTest extends AppTest {
                 return ShadowDialog.getLatestDialog() instanceof IOSDialog;
             }
         });
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertTrue("the waiting spinner is gone", !(shown instanceof ProgressDialog) || !shown.isShowing());
-        }
+        assertSpinnerGone();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_confirm).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -99,9 +103,7 @@ public class ApplicationTest extends AppTest {
         try {
             main.findViewById(R.id.tv_waterLevel).performClick();
             waitForToast("服务器连接异常");
-            for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                assertTrue("the waiting spinner is gone", !(shown instanceof ProgressDialog) || !shown.isShowing());
-            }
+            assertSpinnerGone();
         } finally {
             UserSocketStub.start();
         }

@@ -196,8 +196,7 @@ public class HistoryTest extends AppTest {
         try {
             ActivityController<WaterLevelActivity> c = Robolectric.buildActivity(WaterLevelActivity.class,
                     new Intent(context(), WaterLevelActivity.class).setAction("waterHistory").putExtra("waterData", "query")).setup();
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idle();
+            runLooper(1000);
             assertEquals(View.VISIBLE, c.get().findViewById(R.id.loadingView).getVisibility());
         } finally {
             WaterSocketStub.start();

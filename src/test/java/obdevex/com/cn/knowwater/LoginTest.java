@@ -1,6 +1,7 @@
 package obdevex.com.cn.knowwater;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,12 +12,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import obdevex.com.cn.knowwater.activity.LoginActivity;
 import obdevex.com.cn.knowwater.activity.MainActivity;
 import obdevex.com.cn.knowwater.activity.MineProfileActivity;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
+import stubs.server.HttpStub;
 import stubs.server.Members;
 
 import static org.junit.Assert.assertEquals;
@@ -37,14 +38,6 @@ public class LoginTest extends AppTest {
         main.get().findViewById(R.id.rb_me).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;
-    }
-
-    /** Runs the main looper for a second while the replies come in. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     private static TextView welcome(MainActivity main) {
@@ -78,7 +71,7 @@ public class LoginTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_melogin).getVisibility());
 
         final MainActivity restarted = meTab().get();
-        settle();
+        runLooper(1000);
         assertFalse(ComUtils.getBoolean(context(), "isLogin"));
         assertEquals("未登录", welcome(restarted).getText().toString());
     }
@@ -104,23 +97,30 @@ public class LoginTest extends AppTest {
     public void leavingBeforeTheAutomaticLoginReplies() throws Exception {
         login();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
-        controller.get().findViewById(R.id.rb_me).performClick();
-        controller.get().getFragmentManager().executePendingTransactions();
-        controller.pause().stop().destroy();
-        settle();
+        runLooper(1000);
+        // The stand-in answers under its class lock, so no reply comes before the screen is gone.
+        synchronized (HttpStub.class) {
+            controller.get().findViewById(R.id.rb_me).performClick();
+            controller.get().getFragmentManager().executePendingTransactions();
+            controller.pause().stop().destroy();
+        }
+        runLooper(1000);
     }
 
     @Test
     public void leavingBeforeTheAvatarReplies() throws Exception {
         login();
-        final String session = ComUtils.getString(context(), "sessionValue");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
         controller.get().findViewById(R.id.rb_me).performClick();
-        waitUntil("the automatic login", () -> !session.equals(ComUtils.getString(context(), "sessionValue")));
-        controller.pause().stop().destroy();
-        settle();
+        runLooper(1000);
+        // A new avatar was saved (as the profile screen announces it); the stand-in answers under
+        // its class lock, so the avatar's reply comes after the screen is gone.
+        synchronized (HttpStub.class) {
+            controller.get().sendBroadcast(new Intent("newicon"));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        runLooper(1000);
     }
 
     @Test

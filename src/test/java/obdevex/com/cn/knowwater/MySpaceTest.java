@@ -120,8 +120,7 @@ public class MySpaceTest extends AppTest {
         WaterSocketStub.stop();
         try {
             MyZoneActivity zone = launch(MyZoneActivity.class);
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idle();
+            runLooper(1000);
             assertNotNull(zone.findViewById(R.id.lv_queryHistory));
         } finally {
             WaterSocketStub.start();

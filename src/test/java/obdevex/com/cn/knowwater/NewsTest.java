@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -181,8 +180,7 @@ public class NewsTest extends AppTest {
             synchronized (HttpStub.class) {
                 Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
             }
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idle();
+            runLooper(1000);
         } finally {
             HttpStub.answer("/app/rest/app/articleCategory/list/product", null);
         }

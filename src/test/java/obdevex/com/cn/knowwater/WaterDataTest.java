@@ -41,15 +41,6 @@ public class WaterDataTest extends AppTest {
         return n;
     }
 
-    /** Runs the main looper for two seconds, in which a late reply arrives and is handled. */
-    private static void runLateReply() throws Exception {
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static void tapFirstMarker(MapView map) {
         for (int i = 0; i < map.getChildCount(); i++) {
             if (map.getChildAt(i) instanceof ImageView) {
@@ -118,7 +109,7 @@ public class WaterDataTest extends AppTest {
         MapView map = (MapView) controller.get().findViewById(R.id.bmapview);
         tapFirstMarker(map);
         controller.pause().stop().destroy();
-        runLateReply();
+        runLooper(2000);
     }
 
     /** Instant tab: list and columns per station, A/B switch, pull-to-refresh; then the other tabs. */
@@ -181,7 +172,7 @@ public class WaterDataTest extends AppTest {
         controller.get().findViewById(R.id.ll_instant).performClick();
         controller.get().getFragmentManager().executePendingTransactions();
         controller.pause().stop().destroy();
-        runLateReply();
+        runLooper(2000);
     }
 
     /** With the water server down, the instant tab says so. */
