@@ -20,6 +20,7 @@ import obdevex.com.cn.knowwater.R;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
 import obdevex.com.cn.knowwater.commonUtils.KeyBordUtils;
 import obdevex.com.cn.knowwater.commonUtils.NoDoubleClickListenner;
+import obdevex.com.cn.knowwater.constant.Constant;
 import obdevex.com.cn.knowwater.net.ComSocket;
 import obdevex.com.cn.knowwater.net.SocketHeader;
 
@@ -66,7 +67,7 @@ public class ModefyCodeActivity extends BaseActivity {
             }
         });
         //内部包含了handler，在构造的时候就要传递过去，不然接受不到消息。
-        mSocket = new ComSocket(9831, handler);
+        mSocket = new ComSocket(Constant.SERVER_PORT, handler);
     }
 
     @Override

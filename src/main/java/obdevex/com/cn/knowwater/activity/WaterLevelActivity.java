@@ -41,6 +41,7 @@ import obdevex.com.cn.knowwater.adapter.ViewHolder;
 import obdevex.com.cn.knowwater.bean.WaterLevelList;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
 import obdevex.com.cn.knowwater.commonUtils.NoDoubleClickListenner;
+import obdevex.com.cn.knowwater.constant.Constant;
 import obdevex.com.cn.knowwater.myview.LoadingView;
 import obdevex.com.cn.knowwater.myview.XListView;
 import obdevex.com.cn.knowwater.net.ComSocket;
@@ -121,7 +122,7 @@ public class WaterLevelActivity extends BaseActivity {
         initSwitcher();
         // The socket is created before initIntent runs, because the load methods call
         // setMessageType and communicate on it.
-        mSocket = new ComSocket(8000, handler);
+        mSocket = new ComSocket(Constant.WATER_PORT, handler);
         segmented.setOnCheckedChangeListener(mCheckChangeListener);
         // Checking the data tab here fires the listener, which calls showPrevious on the switcher
         // before any data has arrived.

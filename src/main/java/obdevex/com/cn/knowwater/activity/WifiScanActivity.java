@@ -56,7 +56,7 @@ public class WifiScanActivity extends BaseActivity {
         setContentView(R.layout.wifiscan_activity);
         ButterKnife.inject(this);
         // The board is reached at a fixed address and port on its own Wi-Fi network.
-        mSocket = new ComSocket(2800, Constant.RTU_IP, handler);
+        mSocket = new ComSocket(Constant.RTU_PORT, Constant.RTU_IP, handler);
         wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
         mWifiConnectionManager = new WifiConnectionManager(this);
         IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);

@@ -310,7 +310,7 @@ public class ApplicationFragment extends Fragment {
 
 
     private void checkAppState() {
-        mSocket = new ComSocket(9831, handler);
+        mSocket = new ComSocket(Constant.SERVER_PORT, handler);
         String phone = ComUtils.getString(getActivity(), "phone");
         HashMap<String, String> map = new HashMap<>();
         map.put("level3", "license");
@@ -346,7 +346,7 @@ public class ApplicationFragment extends Fragment {
         m.put("passWord", license);
 
         String header = SocketHeader.getSocketHeader(m);
-        mSocket = new ComSocket(8000, handler);
+        mSocket = new ComSocket(Constant.WATER_PORT, handler);
         mSocket.setMessageType(LoginMsgState);//设置结果message  做不同处理
         mSocket.communicate(header);
 

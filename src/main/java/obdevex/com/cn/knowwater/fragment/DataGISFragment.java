@@ -56,6 +56,7 @@ import obdevex.com.cn.knowwater.bean.GisData;
 import obdevex.com.cn.knowwater.bean.waterData.WaterDataFailure;
 import obdevex.com.cn.knowwater.bean.waterData.WaterDataSuccess;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
+import obdevex.com.cn.knowwater.constant.Constant;
 import obdevex.com.cn.knowwater.net.MySocket;
 import obdevex.com.cn.knowwater.net.SocketHeader;
 
@@ -243,7 +244,7 @@ public class DataGISFragment extends Fragment {
         map.put("level3", "queryStationListAndNewestData");
         map.put("userName", ComUtils.getString(getActivity(), "phone"));
         String header = SocketHeader.setSocketHeader(map);
-        MySocket socket = new MySocket(8000);
+        MySocket socket = new MySocket(Constant.WATER_PORT);
         socket.connnectService(header, new SimpleChannelInboundHandler<String>() {
             @Override
             protected void channelRead0(ChannelHandlerContext channelHandlerContext, final String s) {
@@ -393,7 +394,7 @@ public class DataGISFragment extends Fragment {
         map.put("level2", "Part_DataManage");
         map.put("level3", "queryHistoryAvg");
         String header = SocketHeader.getSocketHeader(map);
-        MySocket socket = new MySocket(8000);
+        MySocket socket = new MySocket(Constant.WATER_PORT);
         socket.connnectService(header, new SimpleChannelInboundHandler<String>() {
             @Override
             protected void channelRead0(ChannelHandlerContext channelHandlerContext, String s) {

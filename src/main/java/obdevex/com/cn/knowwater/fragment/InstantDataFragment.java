@@ -48,6 +48,7 @@ import obdevex.com.cn.knowwater.adapter.ViewHolder;
 import obdevex.com.cn.knowwater.bean.StationData;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
 import obdevex.com.cn.knowwater.commonUtils.TimeUtils;
+import obdevex.com.cn.knowwater.constant.Constant;
 import obdevex.com.cn.knowwater.myview.XListView;
 import obdevex.com.cn.knowwater.net.ComSocket;
 import obdevex.com.cn.knowwater.net.SocketHeader;
@@ -122,7 +123,7 @@ public class InstantDataFragment extends Fragment {
         String header = SocketHeader.setSocketHeader(map);
         // A new ComSocket is built per request and its message type comes back as msg.what, which
         // is how handleMessage tells first load, manual refresh and silent refresh apart.
-        mSocket = new ComSocket(8000, handler);
+        mSocket = new ComSocket(Constant.WATER_PORT, handler);
         mSocket.setMessageType(which);
         mSocket.communicate(header);
     }

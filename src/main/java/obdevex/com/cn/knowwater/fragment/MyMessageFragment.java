@@ -39,6 +39,7 @@ import obdevex.com.cn.knowwater.adapter.CommonAdapter;
 import obdevex.com.cn.knowwater.adapter.ViewHolder;
 import obdevex.com.cn.knowwater.bean.MyWLmessage;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
+import obdevex.com.cn.knowwater.constant.Constant;
 import obdevex.com.cn.knowwater.myview.XListView;
 import obdevex.com.cn.knowwater.net.ComSocket;
 import obdevex.com.cn.knowwater.net.SocketHeader;
@@ -88,7 +89,7 @@ public class MyMessageFragment extends Fragment {
         // The socket is created once, for the first view, and kept until onDestroy; it delivers
         // replies through handler, so any reply handling runs on the main thread.
         if (mComsocket == null) {
-            mComsocket = new ComSocket(8000, handler);
+            mComsocket = new ComSocket(Constant.WATER_PORT, handler);
         }
     }
     //集团空间条目点击事件

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * Handler.
  */
 public class ComSocket {
-    int port = 9831;
+    int port = Constant.SERVER_PORT;
     private Bootstrap bootstrap;
     private NioEventLoopGroup group;
     private Handler handler;

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * 15 s read timeout.
  */
 public class MySocket {
-    int port = 9831;
+    int port = Constant.SERVER_PORT;
     private Bootstrap bootstrap;
     private NioEventLoopGroup group;
 
