@@ -316,7 +316,7 @@ public class CommentActivity extends BaseActivity  {
                 holder = (ViewHolder) convertView.getTag();
             }
             final CommentJBean.DataBean.ContentBean contentBean = datas.get(position);
-            List<CommentJBean.DataBean.ContentBean> replyReview = (List<CommentJBean.DataBean.ContentBean>) contentBean.getReplyReview();
+            List<CommentJBean.DataBean.ContentBean> replyReview = contentBean.getReplyReview();
             holder.container.removeAllViews();
             if (replyReview.size() > 0) {
                 addReplyView(replyReview, holder.container);
@@ -327,7 +327,7 @@ public class CommentActivity extends BaseActivity  {
                 holder.tvNickName.setText(contentBean.getMemberName());
             }
             if (contentBean.getMemberImage() != null) {
-                String icon = (String) contentBean.getMemberImage();
+                String icon = contentBean.getMemberImage();
                 if(icon.endsWith(".")) {
                     icon=icon.substring(0,icon.length()-1);
                 }

@@ -108,7 +108,7 @@ public class NewsFragment extends Fragment {
         if (newsCatalog.getData() == null || newsCatalog.getData().isEmpty()) {
             return;
         }
-        CatalogBean catalogBean = (CatalogBean) newsCatalog.getData().get(0);
+        CatalogBean catalogBean = newsCatalog.getData().get(0);
         catalogBean.getId();
     }
 
