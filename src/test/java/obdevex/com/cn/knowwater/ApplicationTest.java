@@ -43,7 +43,7 @@ public class ApplicationTest extends AppTest {
         }
     }
 
-    /** Job 6: the banner shows the server's ads; tiles ask for the login, then say they are not open. */
+    /** The banner shows the server's ads; tiles ask for the login, then say they are not open. */
     @Test
     public void bannerFromServerAndTilesNeedLogin() throws Exception {
         final Activity main = appsTab();
@@ -71,7 +71,7 @@ public class ApplicationTest extends AppTest {
     }
 
     /**
-     * Job 7: the licence server refuses, the spinner goes, a dialog offers AuthorizeActivity,
+     * The licence server refuses, the spinner goes, a dialog offers AuthorizeActivity,
      * WaterDataActivity never opens.
      */
     @Test

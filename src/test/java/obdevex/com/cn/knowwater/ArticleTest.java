@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: an article with its content, hits, collect, comment popup, share, comments and pictures. */
+/** An article with its content, hits, collect, comment popup, share, comments and pictures. */
 public class ArticleTest extends AppTest {
 
     static ArticalActivity open(String id) throws Exception {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: an article's reviews with their replies; sending a comment or a reply; refresh. */
+/** An article's reviews with their replies; sending a comment or a reply; refresh. */
 public class CommentTest extends AppTest {
 
     private static CommentActivity open(String id) {

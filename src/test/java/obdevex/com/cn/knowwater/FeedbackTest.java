@@ -20,7 +20,7 @@ import stubs.server.HttpStub;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: feedback with a module, a counted text, one picture; refused when empty. */
+/** Feedback with a module, a counted text, one picture; refused when empty. */
 public class FeedbackTest extends AppTest {
 
     private static FeedBackActivity open() throws Exception {

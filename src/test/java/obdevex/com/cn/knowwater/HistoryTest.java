@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the history query tab, its kept queries (SQLite) and WaterLevelActivity. */
+/** The history query tab, its kept queries (SQLite) and WaterLevelActivity. */
 public class HistoryTest extends AppTest {
 
     private static ActivityController<WaterDataActivity> historyTab() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: login (LoginActivity and the me tab's automatic login), welcome text, nickname, logout. */
+/** Login (LoginActivity and the me tab's automatic login), welcome text, nickname, logout. */
 public class LoginTest extends AppTest {
 
     @Before

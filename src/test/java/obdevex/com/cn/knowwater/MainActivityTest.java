@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher's tabs, its offline warning and its city lookup. */
+/** The launcher's tabs, its offline warning and its city lookup. */
 public class MainActivityTest extends AppTest {
 
     private static Fragment tab(MainActivity main, String tag) {

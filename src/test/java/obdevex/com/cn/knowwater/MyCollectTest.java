@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: my collection is listed, a row opens its article, uncollecting there removes the row. */
+/** My collection is listed, a row opens its article, uncollecting there removes the row. */
 public class MyCollectTest extends AppTest {
 
     @Test

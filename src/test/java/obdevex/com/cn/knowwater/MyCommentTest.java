@@ -23,7 +23,7 @@ import stubs.server.HttpStub;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: my comments are listed, open their article, and are deleted on the server too. */
+/** My comments are listed, open their article, and are deleted on the server too. */
 public class MyCommentTest extends AppTest {
 
     /** Calls member/{path} on the stand-in server as the logged-in member (test set-up). */

@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import obdevex.com.cn.knowwater.activity.MyZoneActivity;
 import obdevex.com.cn.knowwater.activity.WaterLevelActivity;
 import obdevex.com.cn.knowwater.commonUtils.ComUtils;
+import obdevex.com.cn.knowwater.constant.Constant;
 import obdevex.com.cn.knowwater.myview.XListView;
 import obdevex.com.cn.knowwater.net.SocketHeader;
 
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: my space (MyZoneActivity): saved queries, rename, open, delete. */
+/** My space (MyZoneActivity): saved queries, rename, open, delete. */
 public class MySpaceTest extends AppTest {
 
     /** Saves a history query in user's space, as a query with the save flag does. */
@@ -49,7 +50,7 @@ public class MySpaceTest extends AppTest {
         m.put("endTime", end);
         m.put("dataName", start);
         m.put("bSave", "1");
-        try (Socket s = new Socket("127.0.0.1", 8000)) {
+        try (Socket s = new Socket("127.0.0.1", Constant.WATER_PORT)) {
             s.getOutputStream().write(SocketHeader.getSocketHeader(m).getBytes(StandardCharsets.UTF_8));
             new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
         }

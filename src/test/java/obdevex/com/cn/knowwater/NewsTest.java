@@ -26,7 +26,7 @@ import stubs.server.HttpStub;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the industry news list on the news tab. */
+/** The industry news list on the news tab. */
 public class NewsTest extends AppTest {
     /** The server's refusal (as it answers when it can't serve a list). */
     static final String REFUSED = "{\"type\":\"failure\",\"content\":\"服务器维护中\"}";

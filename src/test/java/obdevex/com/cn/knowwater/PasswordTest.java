@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: find password by SMS code, change it, then log in with the new one. */
+/** Find password by SMS code, change it, then log in with the new one. */
 public class PasswordTest extends AppTest {
 
     @Test

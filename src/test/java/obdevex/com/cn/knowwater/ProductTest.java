@@ -29,7 +29,7 @@ import static obdevex.com.cn.knowwater.NewsTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: product categories on the news tab's second page, a category's articles, an article. */
+/** Product categories on the news tab's second page, a category's articles, an article. */
 public class ProductTest extends AppTest {
 
     @Test

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the profile loads, its fields are edited (dialogs, address, avatar) and saved. */
+/** The profile loads, its fields are edited (dialogs, address, avatar) and saved. */
 public class ProfileTest extends AppTest {
 
     /** Stands in for the device's picture store (MediaStore): one picture, written by picture(). */

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: register with the SMS code, then the new member logs in. */
+/** Register with the SMS code, then the new member logs in. */
 public class RegisterTest extends AppTest {
     private static final String NEW_PHONE = "13912340013";
 

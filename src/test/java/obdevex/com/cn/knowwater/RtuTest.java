@@ -22,7 +22,7 @@ import stubs.server.RtuBoardStub;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the RTU screen joins the board's Wi-Fi and switches its relay over the socket. */
+/** The RTU screen joins the board's Wi-Fi and switches its relay over the socket. */
 public class RtuTest extends AppTest {
     private static final String BOARD = "WIM_SMARTDEVICE";
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the water data screen (opened directly, it sits behind the licence). */
+/** The water data screen (opened directly, it sits behind the licence). */
 public class WaterDataTest extends AppTest {
 
     private static int markers(MapView map) {

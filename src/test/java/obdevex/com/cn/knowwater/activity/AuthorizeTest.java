@@ -8,7 +8,7 @@ import obdevex.com.cn.knowwater.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 22: the application list is bound to the choices; applying for one shows the server's answer. */
+/** The application list is bound to the choices; applying for one shows the server's answer. */
 public class AuthorizeTest extends AppTest {
 
     @Test
